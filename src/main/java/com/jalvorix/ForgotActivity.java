@@ -69,8 +69,8 @@ public class ForgotActivity extends AppCompatActivity implements IWebServiceCall
         backToLoginLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Starts a new LoginActivity without finishing this one, so Back returns here.
-                Intent in = new Intent(ForgotActivity.this, LoginActivity.class);
+                // Starts a new PhoneNoLoginScreen without finishing this one, so Back returns here.
+                Intent in = new Intent(ForgotActivity.this, PhoneNoLoginScreen.class);
                 startActivity(in);
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,7 +37,7 @@ public class PrizeScreenBangkok extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent go = new Intent(PrizeScreenBangkok.this, DashboardNavigation.class);
+                Intent go = new Intent(PrizeScreenBangkok.this, MainActivity.class);
                 // CLEAR_TASK with NEW_TASK empties the back stack, so the dashboard becomes the
                 // only screen and back from it leaves the app.
                 go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -87,7 +87,7 @@ public class PrizeScreenBangkok extends AppCompatActivity {
     public void onBackPressed() {
         // System back also resets the stack to the dashboard, matching the back button.
         super.onBackPressed();
-        Intent go = new Intent(this, DashboardNavigation.class);
+        Intent go = new Intent(this, MainActivity.class);
         go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(go);

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.jalvorix.beans.VersionControlCon;
+import com.jalvorix.dogbreeds.beans.VersionControlCon;
 import com.jalvorix.utils.Utilities;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
@@ -43,11 +43,11 @@ public class SplashActivityTV extends AppCompatActivity {
             @Override
             public void run() {
                 if (rememberMe) {
-                    Intent in = new Intent(SplashActivityTV.this, DashboardNavigation.class);
+                    Intent in = new Intent(SplashActivityTV.this, MainActivity.class);
                     startActivity(in);
                     finish();
                 } else {
-                    Intent in = new Intent(SplashActivityTV.this, LoginActivity.class);
+                    Intent in = new Intent(SplashActivityTV.this, PhoneNoLoginScreen.class);
                     startActivity(in);
                     finish();
                 }
@@ -99,7 +99,7 @@ public class SplashActivityTV extends AppCompatActivity {
                                                         startActivity(in);
                                                         finish();
                                                     } else {
-                                                        Intent in = new Intent(SplashActivityTV.this, LoginActivity.class);
+                                                        Intent in = new Intent(SplashActivityTV.this, PhoneNoLoginScreen.class);
                                                         startActivity(in);
                                                         finish();
                                                     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalvorix.ZoomImageActivity;
 import com.jalvorix.DogsSellActivity;
 import com.jalvorix.R;
 import com.jalvorix.utils.Utilities;
