@@ -67,10 +67,6 @@ public class ProductsListingAdapter extends BaseAdapter {
                 .showImageOnFail(R.drawable.placeholder) // resource
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-
-        // Read once here. It is "" when nothing has been saved yet, and the click handler treats
-        // both "" and "[]" as no saved favourites.
-        json = sharedPreferences.getString("list", "");
     }
 
 
@@ -226,6 +222,9 @@ public class ProductsListingAdapter extends BaseAdapter {
         linearClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read on each tap, so a second tap in this screen adds to what the first stored.
+                // It is "" when nothing has been saved yet; "" and "[]" both mean no favourites.
+                json = sharedPreferences.getString("list", "");
 
                 if (productsListingBean.getLikedValue().equalsIgnoreCase("true")) {
 
@@ -235,7 +234,12 @@ public class ProductsListingAdapter extends BaseAdapter {
 
                     productsListingActivityArrayList.get(position).setLikedValue("false");
 
-                    retrievedList.remove(position);
+                    // The stored entry of this product, matched as the liked check matches it.
+                    for (int w = retrievedList.size() - 1; w >= 0; w--) {
+                        if (retrievedList.get(w).getProduct_name().equalsIgnoreCase(productsListingBean.getProduct_name()) && retrievedList.get(w).getId().equalsIgnoreCase(productsListingBean.getId())) {
+                            retrievedList.remove(w);
+                        }
+                    }
 
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     String json = gson.toJson(retrievedList);
@@ -275,7 +279,9 @@ public class ProductsListingAdapter extends BaseAdapter {
 
                         productsListingActivityArrayList.get(position).setLikedValue("true");
 
-                        // saveList belongs to this adapter instance and starts empty.
+                        // saveList belongs to this adapter instance: emptied first, or favourites
+                        // removed since it was filled would come back.
+                        saveList.clear();
                         saveList.add(productsListingActivityArrayList.get(position));
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
