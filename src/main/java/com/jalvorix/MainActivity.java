@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Profile and My Orders post the stored user's id, so they need a login.
+        // Profile, My Orders and Contact us's feedback post the stored user, so they need a login.
         if (id == R.id.action_profile) {
             openIfLoggedIn(ProfileActivity.class);
         } else if (id == R.id.action_orders) {
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_about) {
             startActivity(new Intent(MainActivity.this, AboutUsActivity.class));
         } else if (id == R.id.action_contact) {
-            startActivity(new Intent(MainActivity.this, ContactUsActivity.class));
+            openIfLoggedIn(ContactUsActivity.class);
         } else if (id == R.id.action_terms) {
             startActivity(new Intent(MainActivity.this, TermsActivity.class));
         } else if (id == R.id.action_rate) {

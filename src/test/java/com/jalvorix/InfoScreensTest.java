@@ -84,6 +84,7 @@ public class InfoScreensTest extends AppTestBase {
     @Test
     public void contactUsOpensStoredLinks() throws Exception {
         // The shop tab stores the links from get_number_url.php.
+        logIn();
         MainActivity main = start(MainActivity.class);
         waitFor(() -> !prefs().getString("fbLink", "").isEmpty());
         String insta = prefs().getString("instaLink", ""), fb = prefs().getString("fbLink", "");

@@ -70,12 +70,13 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void guestIsAskedToLogInForCartProfileAndOrders() {
+    public void guestIsAskedToLogInForCartProfileOrdersAndContact() {
         main = start(MainActivity.class);
         Runnable[] taps = {
             () -> main.findViewById(R.id.cartButton).performClick(),
             () -> shadowOf(main).clickMenuItem(R.id.action_profile),
-            () -> shadowOf(main).clickMenuItem(R.id.action_orders)};
+            () -> shadowOf(main).clickMenuItem(R.id.action_orders),
+            () -> shadowOf(main).clickMenuItem(R.id.action_contact)};
         for (Runnable tap : taps) {
             tap.run();
             AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
