@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalvorix.beans.UserBean;
@@ -27,21 +24,6 @@ public class AccountScreensTest extends AppTestBase {
         ProfileActivity profile = start(ProfileActivity.class, nextStarted(main));
         waitFor(() -> text(profile, R.id.idEdtPhoneNumber).equals("0000000000"));
         return profile;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    /** Taps the button and waits for the toast it shows (a stale toast can't pass). */
-    private void tapFor(Activity a, int button, String toast) {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        waitForToast(toast);
     }
 
     @Test

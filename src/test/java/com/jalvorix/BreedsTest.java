@@ -21,10 +21,6 @@ import org.junit.Test;
 
 public class BreedsTest extends AppTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static float rating(Activity a, int id) {
         return ((RatingBar) a.findViewById(id)).getRating();
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalvorix.beans.UserBean;
@@ -72,14 +71,6 @@ public class CartTest extends AppTestBase {
         t.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         return t.nextStarted(detail);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return text(parent.findViewById(id));
     }
 
     private ViewCartActivity openCart(Intent intent) {

@@ -34,20 +34,6 @@ public class InfoScreensTest extends AppTestBase {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    private void tapFor(Activity a, int button, String toast) {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        waitForToast(toast);
-    }
-
     @Test
     public void aboutUsShowsTextThenMembers() throws Exception {
         Activity about = fromMenu(R.id.action_about);

@@ -68,10 +68,6 @@ public class ProductsTest extends AppTestBase {
         return listing.gridView.getAdapter().getView(i, null, listing.gridView);
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private ProductsListingBean bean(ProductsListingActivity listing, int i) {
         return (ProductsListingBean) listing.gridView.getAdapter().getItem(i);
     }
