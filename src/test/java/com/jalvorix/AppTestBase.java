@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.jalvorix.beans.UserBean;
 import com.jalvorix.utils.Utilities;
 
 import org.junit.After;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -99,6 +104,26 @@ public abstract class AppTestBase {
         ShadowToast.reset();
         activity.findViewById(button).performClick();
         waitForToast(toast);
+    }
+
+    /** Test setup only: posts a form straight to the backend replacement and returns its reply. */
+    protected static String post(String php, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Utilities.BASE_URL + php).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    protected static String userId(AppTestBase t) {
+        return new Gson().fromJson(t.prefs().getString("loggedInUser", null), UserBean.class).getId();
+    }
+
+    protected static void addToCart(AppTestBase t, String productId) throws Exception {
+        post("add_to_cart.php", "user_id", userId(t), "proid", productId, "proqty", "1", "prosize", "Free Size");
     }
 
     protected Intent nextStarted(Activity activity) {

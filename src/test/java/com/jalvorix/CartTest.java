@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.jalvorix.beans.UserBean;
-import com.jalvorix.utils.Utilities;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,31 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 public class CartTest extends AppTestBase {
-
-    /** Test setup only: posts a form straight to the backend replacement and returns its reply. */
-    static String post(String php, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Utilities.BASE_URL + php).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
-    static String userId(AppTestBase t) {
-        return new Gson().fromJson(t.prefs().getString("loggedInUser", null), UserBean.class).getId();
-    }
-
-    static void addToCart(AppTestBase t, String productId) throws Exception {
-        post("add_to_cart.php", "user_id", userId(t), "proid", productId, "proqty", "1", "prosize", "Free Size");
-    }
 
     /** Test setup only: the logged-in user's shipping address, saved on the server. */
     static void addAddress(AppTestBase t) throws Exception {

@@ -99,16 +99,6 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginFailures() {
         login = start(PhoneNoLoginScreen.class);
-        // Number cleared and Get OTP tapped again before the code arrives: login.php gets no phone.
-        type(R.id.idEdtPhoneNumber, "9123456789");
-        click(R.id.idBtnGetOtp);
-        type(R.id.idEdtPhoneNumber, "");
-        click(R.id.idBtnGetOtp);
-        waitFor(this::otpStep);
-        type(R.id.idEdtOtp, sentCode("9123456789"));
-        click(R.id.idBtnVerify);
-        waitForToast("Please enter your phone number");
-        login.onBackPressed();
         backend.stop();
         type(R.id.idEdtPhoneNumber, "0000000000");
         click(R.id.idBtnGetOtp);

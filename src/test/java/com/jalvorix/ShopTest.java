@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonParser;
 import com.jalvorix.beans.ProductsListingBean;
 import com.jalvorix.dogbreeds.DogBreedsActivity;
 
@@ -28,11 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -75,13 +70,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void loggedInChainFillsTheShopTab() throws Exception {
         logIn();
-        String user = JsonParser.parseString(prefs().getString("loggedInUser", "")).getAsJsonObject().get("id").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "add_to_cart.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("user_id=" + user + "&proid=1&proqty=1&prosize=Free+Size").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        addToCart(this, "1");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         openShop();
