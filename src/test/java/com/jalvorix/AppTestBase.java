@@ -1,10 +1,12 @@
 package com.jalvorix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +95,12 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.findViewById(id));
+    }
+
+    /** Laid out on screen: the view has a height and all of it lies inside its window's content. */
+    protected static void assertShown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.height() == view.getHeight());
     }
 
     protected static void set(Activity activity, int id, String value) {

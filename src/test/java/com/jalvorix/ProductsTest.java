@@ -105,6 +105,7 @@ public class ProductsTest extends AppTestBase {
         openShop();
         ProductsListingActivity listing = fromTile(1, 0);
         assertEquals("CATS - Cat Food", listing.title.getText().toString());
+        assertShown(listing.gridView);
         View kitten = cell(listing, 0);
         assertEquals("₹ 349", text(kitten, R.id.newPrice));
         assertEquals("399", text(kitten, R.id.oldPrice));
@@ -118,6 +119,7 @@ public class ProductsTest extends AppTestBase {
         Intent open = nextStarted(listing);
         ProductDetailActivity detail = start(ProductDetailActivity.class, open);
         assertEquals("Tuna Cat Treats", detail.titleHeading.getText().toString());
+        assertShown(detail.addToCart);
         assertEquals("₹ 120", detail.newPrice.getText().toString());
         assertEquals("20% off", detail.discount.getText().toString());
         assertEquals("Rating 4.1", detail.rating.getText().toString());
