@@ -133,11 +133,11 @@ public class AboutUsActivity extends AppCompatActivity implements IWebServiceCal
                             aboutText.setText(Html.fromHtml(about));
 
                         }
-                        // the member list is loaded once the about text has arrived
-                        about_api();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // the member list is loaded once the about text has arrived, readable or not
+                    about_api();
                 }
                 break;
         }

@@ -137,6 +137,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements IWebSer
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePasswordActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -194,6 +194,7 @@ public class ContactUsActivity extends AppCompatActivity implements IWebServiceC
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ContactUsActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

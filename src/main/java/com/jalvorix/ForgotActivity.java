@@ -84,7 +84,7 @@ public class ForgotActivity extends AppCompatActivity implements IWebServiceCall
 
                 String regExpn =
                         "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
-                                + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                                + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
                 CharSequence inputStr = emailStr;
 
@@ -140,8 +140,8 @@ public class ForgotActivity extends AppCompatActivity implements IWebServiceCall
                         JSONObject object = new JSONObject(result);
 
                         String status = object.getString("status");
-                        // Both keys are required. If either is missing, the catch runs and no
-                        // toast appears, even on success.
+                        // Both keys are required. If either is missing, the catch runs and asks
+                        // the user to try again.
                         String message = object.getString("message");
 
                         // The server's message is shown either way. Only success closes the
@@ -154,6 +154,7 @@ public class ForgotActivity extends AppCompatActivity implements IWebServiceCall
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ForgotActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }

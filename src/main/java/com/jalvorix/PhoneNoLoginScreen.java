@@ -132,12 +132,7 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
 						progressDialog = Utilities.createProgressDialog(PhoneNoLoginScreen.this);
 						progressDialog.show();
 						String num = "+91" + phoneStr;
-                        // This number skips OTP verification and registers directly
-                        if (num.equalsIgnoreCase("+910000000000")){
-                            register();
-                        } else {
-                            sendVerificationCode(num);
-                        }
+                        sendVerificationCode(num);
 					} else {
 						Toast.makeText(PhoneNoLoginScreen.this, "Please enter 10 digit valid Phone Number", Toast.LENGTH_SHORT).show();
 					}
@@ -167,6 +162,7 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
 						if (task.isSuccessful()) {
                             register();
 						} else {
+							progressDialog.dismiss();
 							Toast.makeText(PhoneNoLoginScreen.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -202,17 +198,23 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
 			if (code != null) {
 				edtOTP.setText(code);
 				verifyCode(code);
+			} else {
+				// Verified without an SMS code: the credential itself signs in.
+				signInWithCredential(phoneAuthCredential);
 			}
 		}
 
 		@Override
 		public void onVerificationFailed(@NonNull FirebaseException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
 			if (e.getMessage().contains("We have blocked all requests")) {
                 Intent intent = new Intent(PhoneNoLoginScreen.this, MainActivity.class);
                 startActivity(intent);
                 finish();
                 Toast.makeText(PhoneNoLoginScreen.this, "Hit Web Service for Registration", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(PhoneNoLoginScreen.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 		}
 	};
@@ -250,6 +252,7 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
     public void onWebServiceResponse(String result, String apiName) {
         switch (apiName) {
             case REG_API:
+                progressDialog.dismiss();
                 if (result == null)
                     Toast.makeText(PhoneNoLoginScreen.this, "Could not connect to server", Toast.LENGTH_SHORT).show();
 
@@ -298,6 +301,7 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(PhoneNoLoginScreen.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

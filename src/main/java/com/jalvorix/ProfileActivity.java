@@ -59,8 +59,8 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
     private final String PROFILE_API = "PROFILE_API";                  // Global Variable for checking api call
     private final String PROFILE_UPDATE_API = "PROFILE_UPDATE_API";    // Global Variable for checking api call
     /**
-     * Filled from the stored "loggedInUser" JSON in onCreate and stays null when nothing is
-     * stored. Both API methods read its id.
+     * Filled from the stored "loggedInUser" JSON in onCreate; with nothing stored the screen
+     * closes. Both API methods read its id.
      */
     UserBean loggedInUser;                                              // UserBean pojo class access
 
@@ -128,6 +128,11 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
         String json = sharedPreferences.getString("loggedInUser", null);
         if (json != null) {
             loggedInUser = gson.fromJson(json, UserBean.class);
+        } else {
+            // No stored user means no profile to edit, as with a non-success reply.
+            Toast.makeText(ProfileActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         update.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +149,7 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                 zipStr = pincodeET.getText().toString().trim();
                 stateStr = stateET.getText().toString().trim();
 
-                String emailCheck = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                String emailCheck = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
                 Pattern emailPattern = Pattern.compile(emailCheck);
                 Matcher emailMatcher = emailPattern.matcher(emailStr);
                 // Checks run in form order and stop at the first failure, so each tap shows one
@@ -251,8 +256,8 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                     Toast.makeText(ProfileActivity.this, "Could not connect to server", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        // Malformed JSON, a missing key or an empty "contents" array throws here.
-                        // The exception is only logged and the form is left as it was.
+                        // Malformed JSON, a missing key or an empty "contents" array throws here,
+                        // and the screen closes as on a non-success reply.
                         JSONObject jResponseLogin = new JSONObject(response);
                         if (jResponseLogin.getString("status").equalsIgnoreCase("success")) {
                             JSONArray jArrayData = jResponseLogin.getJSONArray("contents");
@@ -355,6 +360,8 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ProfileActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
 
@@ -382,8 +389,11 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                             String altNumberStr = jdata.getString("alt_number");
                             String addressIdStr = jdata.getString("addressid");
 
-                            // In this branch values are shown and stored exactly as received, with
-                            // no mapping of the text "null" to "".
+                            // Values are shown and stored as received. Only the alternate number
+                            // may be empty, and the server sends the text "null" for it.
+                            if (altNumberStr.equalsIgnoreCase("null")) {
+                                altNumberStr = "";
+                            }
                             nameET.setText(name);
                             emailET.setText(emailS);
                             idEdtPhoneNumber.setText("" + phone);
@@ -420,6 +430,7 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ProfileActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

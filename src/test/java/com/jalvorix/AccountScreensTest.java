@@ -73,7 +73,11 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void unknownUserProfileClosesWithTryAgain() {
+    public void unknownOrNoUserProfileClosesWithTryAgain() {
+        ProfileActivity none = start(ProfileActivity.class); // nothing stored
+        assertEquals("Please Try Again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+        ShadowToast.reset();
         prefs().edit().putString("loggedInUser", "{\"id\":\"999\"}").commit();
         ProfileActivity profile = start(ProfileActivity.class);
         waitForToast("Please Try Again!");

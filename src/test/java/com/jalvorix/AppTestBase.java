@@ -23,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -138,11 +140,26 @@ public abstract class AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Logs in through the login screen's own path: the number that registers directly. */
-    protected void logIn() {
-        PhoneNoLoginScreen login = start(PhoneNoLoginScreen.class);
-        ((android.widget.EditText) login.findViewById(R.id.idEdtPhoneNumber)).setText("0000000000");
+    /** The code the sign-in stand-in "sent": its last log line, "code for <phone>: <code>". */
+    protected static String sentCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthStandIn");
+        String msg = logs.get(logs.size() - 1).msg;
+        assertTrue(msg.startsWith("code for +91" + phone + ": "));
+        return msg.substring(msg.indexOf(": ") + 2);
+    }
+
+    /** Asks the login screen for a code for the number, then verifies with the code sent. */
+    protected void verify(PhoneNoLoginScreen login, String phone) {
+        set(login, R.id.idEdtPhoneNumber, phone);
         login.findViewById(R.id.idBtnGetOtp).performClick();
+        waitFor(() -> login.findViewById(R.id.linear2).getVisibility() == View.VISIBLE);
+        set(login, R.id.idEdtOtp, sentCode(phone));
+        login.findViewById(R.id.idBtnVerify).performClick();
+    }
+
+    /** Logs in through the login screen's own path, as a number the seed doesn't have. */
+    protected void logIn() {
+        verify(start(PhoneNoLoginScreen.class), "0000000000");
         waitFor(() -> prefs().getBoolean("isUserLoggedIn", false));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 public class LoginTest extends AppTestBase {
 
@@ -29,14 +28,6 @@ public class LoginTest extends AppTestBase {
 
     private void click(int id) {
         login.findViewById(id).performClick();
-    }
-
-    /** The code the sign-in stand-in "sent": its last log line, "code for <phone>: <code>". */
-    private String sentCode(String phone) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthStandIn");
-        String msg = logs.get(logs.size() - 1).msg;
-        assertTrue(msg.startsWith("code for +91" + phone + ": "));
-        return msg.substring(msg.indexOf(": ") + 2);
     }
 
     private boolean otpStep() {
@@ -66,9 +57,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void newNumberRegistersAsDearUser() {
-        logIn(); // 0000000000 registers directly, no code
+        logIn(); // 0000000000 too needs the code that was sent
         assertEquals("Dear User! Welcome to JalvoRix - Shop", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ShadowLog.getLogsForTag("PhoneAuthStandIn").size());
+        assertEquals(1, ShadowLog.getLogsForTag("PhoneAuthStandIn").size());
         assertTrue(prefs().getString("loggedInUser", null).contains("\"phone\":\"0000000000\""));
     }
 
@@ -100,12 +91,12 @@ public class LoginTest extends AppTestBase {
     public void loginFailures() {
         login = start(PhoneNoLoginScreen.class);
         backend.stop();
-        type(R.id.idEdtPhoneNumber, "0000000000");
-        click(R.id.idBtnGetOtp);
+        verify(login, "9123456789");
         waitForToast("Could not connect to server");
+        login.onBackPressed();
         shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        click(R.id.idBtnGetOtp);
-        assertEquals(login.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast());
+        verify(login, "9123456789");
+        waitForToast(login.getString(R.string.internet_not_available));
         assertTrue(nextStarted(login) == null && !prefs().getBoolean("isUserLoggedIn", false));
     }
 }
