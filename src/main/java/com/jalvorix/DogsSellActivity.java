@@ -126,7 +126,8 @@ public class DogsSellActivity extends AppCompatActivity implements IWebServiceCa
                             JSONArray contentJSONArray = jsonObject.getJSONArray("contents");
 
                             // Every getString below throws when its key is absent. That jumps to
-                            // the catch, so the adapter is never set and the grid stays empty.
+                            // the catch, so the adapter is never set, the grid stays empty and the
+                            // user is asked to try again.
                             // Beans already added remain in the list.
                             for (int i = 0; i < contentJSONArray.length(); i++) {
 
@@ -140,12 +141,13 @@ public class DogsSellActivity extends AppCompatActivity implements IWebServiceCa
                                 dogSellBean.setDogPrice(contentJSONObject.getString("dog_price"));
                                 dogSellBean.setDogDetail(contentJSONObject.getString("dog_detail"));
 
-                                if (contentJSONObject.has("dog_detail")) {
+                                if (contentJSONObject.has("dog_image2") && contentJSONObject.has("dog_image3")) {
                                     dogSellBean.setDogImage2(contentJSONObject.getString("dog_image2"));
                                     dogSellBean.setDogImage3(contentJSONObject.getString("dog_image3"));
                                 } else {
-                                    dogSellBean.setDogImage2(contentJSONObject.getString("dog_image2"));
-                                    dogSellBean.setDogImage3(contentJSONObject.getString("dog_image3"));
+                                    // A missing image is empty, and its page shows the placeholder.
+                                    dogSellBean.setDogImage2(contentJSONObject.optString("dog_image2"));
+                                    dogSellBean.setDogImage3(contentJSONObject.optString("dog_image3"));
                                 }
 
                                 // Beans are appended and the list is never cleared. That is fine
@@ -163,6 +165,7 @@ public class DogsSellActivity extends AppCompatActivity implements IWebServiceCa
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(DogsSellActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -104,8 +104,9 @@ public class DogsSellDetailActivity extends AppCompatActivity {
 
         titleHeading.setText("Dog Breed: " + productsListingBean.getDogName());
         newPrice.setText("Starting Price: ₹" + productsListingBean.getDogPrice());
-        // The dog detail string is rendered as HTML markup, not as plain text.
-        desc.loadData(productsListingBean.getDogDetail(), "text/html", "UTF-8");
+        // The dog detail string is rendered as HTML markup, not as plain text. loadData would read
+        // it as URL-encoded, cutting it at a "#" or "%".
+        desc.loadDataWithBaseURL(null, productsListingBean.getDogDetail(), "text/html", "UTF-8", null);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

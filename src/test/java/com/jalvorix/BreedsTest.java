@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jalvorix.dogbreeds.DogBreedsActivity;
 import com.jalvorix.dogbreeds.SingleBreedActivity;
 
@@ -92,6 +94,14 @@ public class BreedsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewViewOfTheBreedsListsEachBreedOnce() {
+        DogBreedsActivity breeds = start(DogBreedsActivity.class);
+        Fragment home = breeds.getSupportFragmentManager().findFragmentById(R.id.homeFragment);
+        View again = home.onCreateView(breeds.getLayoutInflater(), null, null);
+        assertEquals(5, ((GridView) again.findViewById(R.id.appsGridView)).getAdapter().getCount());
+    }
+
+    @Test
     public void fabTogglesGridAndListAndBadRatingLeavesOnlyItsBar() {
         DogBreedsActivity breeds = start(DogBreedsActivity.class);
         GridView grid = breeds.findViewById(R.id.appsGridView);
@@ -99,9 +109,6 @@ public class BreedsTest extends AppTestBase {
         View fab = breeds.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-        // As written, the flag starts false: the first tap shows the grid again, the second the list.
-        fab.performClick();
-        assertEquals(View.VISIBLE, grid.getVisibility());
         fab.performClick();
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());

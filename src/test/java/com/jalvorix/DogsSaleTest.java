@@ -52,7 +52,7 @@ public class DogsSaleTest extends AppTestBase {
         assertEquals("Dog Breed: Beagle Puppy", text(detail.findViewById(android.R.id.content), R.id.titleHeading));
         assertEquals("Starting Price: ₹22000", text(detail.findViewById(android.R.id.content), R.id.newPrice));
         WebView desc = detail.findViewById(R.id.desc);
-        assertEquals("Female, 10 weeks, first vaccination done.", shadowOf(desc).getLastLoadData().data);
+        assertEquals("Female, 10 weeks, first vaccination done.", shadowOf(desc).getLastLoadDataWithBaseURL().data);
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
         assertEquals(3, ((android.view.ViewGroup) detail.findViewById(R.id.spring_dots_indicator)).getChildCount());
 
@@ -65,6 +65,22 @@ public class DogsSaleTest extends AppTestBase {
 
         assertEquals("You want to CHAT with our support team", answer(detail, R.id.goToCart, R.id.yes));
         assertEquals("https://api.whatsapp.com/send?phone=919800000000", nextStarted(detail).getDataString());
+    }
+
+    @Test
+    public void dogWithoutMoreImagesIsListedAndItsDetailKeepsPercentAndHash() {
+        backend.stop();
+        DogsSellActivity sale = start(DogsSellActivity.class);
+        waitForToast("Could not connect to server");
+        String detailHtml = "<p>100% healthy, #1 in his litter, ₹500 deposit</p>";
+        sale.onWebServiceResponse("{\"status\":\"success\",\"message\":\"Dogs\",\"contents\":[{\"id\":\"9\","
+                + "\"dog_image\":\"\",\"dog_name\":\"Indie Pup\",\"dog_price\":\"500\",\"dog_detail\":\"" + detailHtml + "\"}]}", "GET_DOGS");
+        GridView grid = sale.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        DogsSellDetailActivity detail = start(DogsSellDetailActivity.class, nextStarted(sale));
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
+        assertEquals(detailHtml, shadowOf((WebView) detail.findViewById(R.id.desc)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

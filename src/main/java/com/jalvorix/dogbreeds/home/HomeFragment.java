@@ -234,6 +234,8 @@ public class HomeFragment extends Fragment {
                 
                 JSONArray tempArray1 = jsonObject.getJSONArray("Breeds");
                 JSONObject tempObject;
+                // The list outlives the view: a new view parses the asset again into an empty list.
+                breedsExcelBeanArrayList.clear();
                 
                 // List order is the JSON array order. The adapters and both click handlers treat a
                 // position as an index into this list.
@@ -269,6 +271,7 @@ public class HomeFragment extends Fragment {
                 // The grid is the first presentation, and it is attached only after the whole
                 // array has parsed.
                 appGridView.setAdapter(new AppsGridAdapter());
+                listOrGridBool = true;
         	
         }catch(Exception e){
         	e.printStackTrace();
