@@ -207,6 +207,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(OrderHistoryActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -176,7 +176,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
             oldPrice.setText(productsListingBean.getOld_price());
             oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            desc.loadData(productsListingBean.getProduct_detail(), "text/html", "UTF-8");
+            desc.loadDataWithBaseURL(null, productsListingBean.getProduct_detail(), "text/html", "UTF-8", null);
 
             try {
                 int sPrice = Integer.parseInt(productsListingBean.getProduct_price());
@@ -194,7 +194,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
             newPrice.setText("₹ " + productsListingBean.getS_price());
             oldPrice.setText(productsListingBean.getOld_price());
             oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            desc.loadData(productsListingBean.getProduct_detail(), "text/html", "UTF-8");
+            desc.loadDataWithBaseURL(null, productsListingBean.getProduct_detail(), "text/html", "UTF-8", null);
 
             try {
                 int sPrice = Integer.parseInt(productsListingBean.getS_price());

@@ -91,6 +91,8 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
             // same list.
             productsListingActivityArrayList = (ArrayList<ProductsListingBean>) getIntent().getSerializableExtra("productsArrayList");
             title.setText(searchTextStr);
+            // The sort requests take a category or sub-category id, which search results have not.
+            sortBy.setVisibility(View.GONE);
             parentOnlineShoppingAdapter = new ProductsListingAdapter(ProductsListingActivity.this, productsListingActivityArrayList, ProductsListingActivity.this);
             gridView.setAdapter(parentOnlineShoppingAdapter);
 
@@ -155,8 +157,8 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        // Only the "category" type sorts by category id; every other type, search
-                        // included, sorts by subCategoryIdStr.
+                        // Only the "category" type sorts by category id; every other type but
+                        // search, which has no sort button, sorts by subCategoryIdStr.
                         if (typeStr.equalsIgnoreCase("category")) {
                             // Sort codes sent are 1 for new arrivals, 3 for low to high and 4 for
                             // high to low; code 2 is never sent from here.

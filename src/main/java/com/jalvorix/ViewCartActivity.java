@@ -481,7 +481,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
             nameA = sharedPreferences.getString("nameA", "");
             emailA = sharedPreferences.getString("emailA", "");
 
-            object.put("description", "Android (Old APP), Uid: " + loggedInUser.getId() + ", User: " + nameA + ", Coupon: " + editStr+", Donate: "+donateInt+", Order: " + description);
+            object.put("description", "Android (Old APP), Uid: " + loggedInUser.getId() + ", User: " + nameA + ", Coupon: " + couponCodeCoupon+", Donate: "+donateInt+", Order: " + description);
             object.put("theme.color", "#fee65f");
 
             object.put("currency", "INR");
@@ -600,10 +600,10 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
             nameValuePairs.add(new BasicNameValuePair("product_price", product_prices));
             nameValuePairs.add(new BasicNameValuePair("paid_amount", "" + Math.round(finalPrice)));
 
-            if (editStr.equalsIgnoreCase("")) {
-                nameValuePairs.add(new BasicNameValuePair("coupon_code", "Code: " + editStr+", Donate: "+donateInt));
+            if (couponCodeCoupon.equalsIgnoreCase("")) {
+                nameValuePairs.add(new BasicNameValuePair("coupon_code", "Code: " + couponCodeCoupon+", Donate: "+donateInt));
             } else {
-                nameValuePairs.add(new BasicNameValuePair("coupon_code", "Code: " + editStr+", Donate: "+donateInt));
+                nameValuePairs.add(new BasicNameValuePair("coupon_code", "Code: " + couponCodeCoupon+", Donate: "+donateInt));
             }
             nameValuePairs.add(new BasicNameValuePair("payment_status", paymentStatus));
             nameValuePairs.add(new BasicNameValuePair("addressid", addressIdA));

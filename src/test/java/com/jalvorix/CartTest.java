@@ -159,6 +159,21 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void twoRowsConfirmedBeforeTheRepliesEachChangeTheirOwnRow() throws Exception {
+        logIn();
+        addToCart(this, "6");
+        addToCart(this, "7");
+        ViewCartActivity cart = openCart(new Intent(RuntimeEnvironment.getApplication(), ViewCartActivity.class));
+        ListView rows = cart.listview;
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.editQty).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        waitFor(() -> rows.getAdapter().getCount() == 1 && text(rows.getAdapter().getView(0, null, rows), R.id.editQty).equals("2"));
+        assertEquals("Clumping Cat Litter 5kg", text(rows.getAdapter().getView(0, null, rows), R.id.title));
+    }
+
+    @Test
     public void checkoutNeedsShippingAddress() throws Exception {
         logIn(); // a new user: no profile, address id "null"
         addToCart(this, "6");

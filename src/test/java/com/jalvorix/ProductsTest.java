@@ -119,6 +119,7 @@ public class ProductsTest extends AppTestBase {
         Intent open = nextStarted(listing);
         ProductDetailActivity detail = start(ProductDetailActivity.class, open);
         assertEquals("Tuna Cat Treats", detail.titleHeading.getText().toString());
+        assertEquals("<p>Crunchy treats made with real tuna.</p>", shadowOf(detail.desc).getLastLoadDataWithBaseURL().data);
         assertShown(detail.addToCart);
         assertEquals("₹ 120", detail.newPrice.getText().toString());
         assertEquals("20% off", detail.discount.getText().toString());
@@ -193,6 +194,7 @@ public class ProductsTest extends AppTestBase {
         Intent open = nextStarted(listing);
         ProductDetailActivity detail = start(ProductDetailActivity.class, open);
         assertEquals("Dog Winter Jacket", detail.titleHeading.getText().toString());
+        assertEquals("<p>Warm fleece-lined <i>winter</i> jacket.</p>", shadowOf(detail.desc).getLastLoadDataWithBaseURL().data);
         assertEquals("Rating 4.9", detail.rating.getText().toString());
         for (View size : new View[] {detail.sSize, detail.lSize, detail.xlSize, detail.xlSize2}) {
             assertEquals(View.VISIBLE, size.getVisibility());

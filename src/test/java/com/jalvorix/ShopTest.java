@@ -2,6 +2,7 @@ package com.jalvorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jalvorix.beans.ProductsListingBean;
 import com.jalvorix.dogbreeds.DogBreedsActivity;
+import com.jalvorix.ui.shop.ShopFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class ShopTest extends AppTestBase {
 
@@ -99,7 +104,8 @@ public class ShopTest extends AppTestBase {
         assertEquals(DogsSellActivity.class.getName(), started(main.findViewById(R.id.dogsBuySell)));
         assertEquals(DogBreedsActivity.class.getName(), started(main.findViewById(R.id.dogBreeds)));
 
-        // DOGS: banner shown, image tiles without the banner entry; the banner opens its sub-category.
+        // DOGS (its banner entry first, CATS' last): banner shown, image tiles without the banner
+        // entry; the banner opens its sub-category.
         assertEquals(4, rows().getAdapter().getItemCount());
         View dogs = row(0);
         assertEquals(View.VISIBLE, dogs.findViewById(R.id.bannerImage).getVisibility());
@@ -119,7 +125,7 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void guestChainAndRefreshDoNotDouble() throws Exception {
+    public void guestChainRefreshAndSlideShow() throws Exception {
         openShop();
         assertNull(prefs().getString("badgeCount", null));
         assertEquals("919800000000", prefs().getString("whatsapp", null));
@@ -137,6 +143,27 @@ public class ShopTest extends AppTestBase {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, rows().getAdapter().getItemCount());
         assertEquals(2, ((GridView) row(1).findViewById(R.id.gridView)).getAdapter().getCount());
+
+        // Ticks run while a refresh had emptied the list leave the slide counter past the last
+        // page: the show still goes back to the first.
+        ShopFragment shop = (ShopFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        pager.setCurrentItem(2);
+        Field slide = ShopFragment.class.getDeclaredField("currentPage");
+        slide.setAccessible(true);
+        slide.setInt(shop, 6);
+        waitFor(() -> pager.getCurrentItem() == 0);
+
+        // Leaving the tab stops the slide show.
+        Field timer = ShopFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer slides = (Timer) timer.get(shop);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertThrows(IllegalStateException.class, () -> slides.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -163,6 +190,7 @@ public class ShopTest extends AppTestBase {
         ProductsListingActivity listing = start(ProductsListingActivity.class, results);
         assertEquals("litter", listing.title.getText().toString());
         assertEquals(found.size(), listing.gridView.getCount());
+        assertEquals(View.GONE, listing.sortBy.getVisibility()); // no sort request takes a keyword
     }
 
     @Test

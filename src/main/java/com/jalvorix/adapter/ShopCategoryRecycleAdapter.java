@@ -82,8 +82,10 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
                 coachTeamResultBean.getcName().equalsIgnoreCase("CATS") ||
                 coachTeamResultBean.getcName().equalsIgnoreCase("shop by brand")) {
 
-            // Each pass overwrites the banner visibility and the grid adapter, so the last
-            // sub-category decides the row's final state.
+            // Any banner entry shows the banner; the grid is emptied first, so a row with no
+            // other sub-category doesn't keep a recycled row's tiles.
+            holder.bannerImage.setVisibility(View.GONE);
+            holder.gridView.setAdapter(null);
             for (int i = 0; i < coachTeamResultBean.getSubCategorybeanArrayList().size(); i++) {
 
                 String s = coachTeamResultBean.getSubCategorybeanArrayList().get(i).getBanner();
@@ -97,8 +99,6 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
                     imageLoader.displayImage(coachTeamResultBean.getSubCategorybeanArrayList().get(i).getImage(), holder.bannerImage, options);
 
                 } else {
-                    holder.bannerImage.setVisibility(View.GONE);
-
                     // A copy is filtered, so the bean's own list keeps its banner entries for the
                     // click handler below.
                     ArrayList<SubCategorybean> list = new ArrayList<>();

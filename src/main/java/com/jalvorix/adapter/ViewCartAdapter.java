@@ -57,8 +57,8 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
     private final String EDIT_API="EDIT_API";
 
     /**
-     * clickedQty and pos are single fields shared by every row. Each confirmed action overwrites
-     * them, and the reply handler applies to whichever row set them last.
+     * clickedQty and pos are single fields shared by every row. Each confirmed action sets them,
+     * and each reply sets them back to its own row (see forRow) before it is handled.
      */
     String clickedQty,json;
     int pos;
@@ -283,7 +283,7 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
             list.add(new BasicNameValuePair("user_id", loggedInUser.getId()));
             list.add(new BasicNameValuePair("id", id));
 
-            new PostWebServiceAsync(context, list, DELETE_API, this).execute(url);
+            new PostWebServiceAsync(context, list, DELETE_API, forRow(viewCartBeanArrayList.get(pos), clickedQty)).execute(url);
         }
         else
         {
@@ -303,7 +303,7 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
             list.add(new BasicNameValuePair("proqty", clickedQty));
             list.add(new BasicNameValuePair("price", price));
 
-            new PostWebServiceAsync(context, list, EDIT_API, this).execute(url);
+            new PostWebServiceAsync(context, list, EDIT_API, forRow(viewCartBeanArrayList.get(pos), clickedQty)).execute(url);
         }
         else
         {
@@ -311,6 +311,21 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
         }
     }
 
+
+    /** The callback of one row's request: another row may have set pos and clickedQty meanwhile. */
+    private IWebServiceCallback forRow(final ViewCartBean row, final String qty)
+    {
+        return new IWebServiceCallback()
+        {
+            @Override
+            public void onWebServiceResponse(String output, String apiType)
+            {
+                pos = viewCartBeanArrayList.indexOf(row);
+                clickedQty = qty;
+                ViewCartAdapter.this.onWebServiceResponse(output, apiType);
+            }
+        };
+    }
 
     @Override
     public void onWebServiceResponse(String output, String apiType)

@@ -219,6 +219,15 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide show drives this view's pager; a new view starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -619,7 +628,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                             final Runnable Update = new Runnable() {
                                 public void run() {
 
-                                    if (currentPage == sliderBeanArrayList.size()) {
+                                    if (currentPage >= sliderBeanArrayList.size()) {
                                         currentPage = 0;
                                     }
                                     mViewPager.setCurrentItem(currentPage++, true);
