@@ -169,7 +169,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
                                 // with the "products" array. For example, prosize "M,L" and proqty
                                 // "1,2" with two products give the first product M×1 and the
                                 // second L×2. Fewer entries than products throws, the catch runs,
-                                // and no list is shown.
+                                // no list is shown and the user is asked to try again.
                                 List<String> proNames = Arrays.asList(orderHistoryObj.getString("prosize").split(","));
                                 List<String> proQty = Arrays.asList(orderHistoryObj.getString("proqty").split(","));
 

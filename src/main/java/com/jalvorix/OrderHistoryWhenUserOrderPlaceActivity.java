@@ -227,7 +227,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
 
 
                             // The adapter is set only when every order has parsed. An exception in
-                            // any order leaves no new adapter set.
+                            // any order leaves no new adapter set and asks the user to try again.
                             OrderHistoryAdapter adapter = new OrderHistoryAdapter(this, orderHistoryBeanArrayList);
                             listview.setAdapter(adapter);
 
@@ -235,6 +235,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
