@@ -19,8 +19,8 @@ public class DogsBuyAndSellHomeScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dogs_buy_and_sell_home_screen);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        relative = (RelativeLayout) findViewById(R.id.relative);
+        backButton = findViewById(R.id.backButton);
+        relative = findViewById(R.id.relative);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,16 +54,16 @@ public class OrderHistoryDetailActivity extends AppCompatActivity implements IWe
         setContentView(R.layout.activity_order_history_detail);
         getSupportActionBar().hide();
 
-        backButton = (ImageView) findViewById(R.id.backButton);
-        title = (TextView) findViewById(R.id.title);
-        listview = (ListView) findViewById(R.id.listview);
-        totalPrice = (TextView) findViewById(R.id.totalPrice);
-        userID = (TextView) findViewById(R.id.userID);
-       paymentStatus= (TextView) findViewById(R.id.paymentStatus);
-        orderID= (TextView) findViewById(R.id.orderID);
-        dateTV= (TextView) findViewById(R.id.dateTV);
-        trackClick= (Button) findViewById(R.id.trackClick);
-        cancel= (Button) findViewById(R.id.cancel);
+        backButton = findViewById(R.id.backButton);
+        title = findViewById(R.id.title);
+        listview = findViewById(R.id.listview);
+        totalPrice = findViewById(R.id.totalPrice);
+        userID = findViewById(R.id.userID);
+       paymentStatus= findViewById(R.id.paymentStatus);
+        orderID= findViewById(R.id.orderID);
+        dateTV= findViewById(R.id.dateTV);
+        trackClick= findViewById(R.id.trackClick);
+        cancel= findViewById(R.id.cancel);
 
 
         Utilities.ad_interstitial(this);

@@ -50,9 +50,9 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
         setContentView(R.layout.activity_order_history_when_user_order_place);
         getSupportActionBar().hide();
 
-        backButton = (ImageView) findViewById(R.id.backButton);
-        title = (TextView) findViewById(R.id.title);
-        listview = (ListView) findViewById(R.id.listview);
+        backButton = findViewById(R.id.backButton);
+        title = findViewById(R.id.title);
+        listview = findViewById(R.id.listview);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

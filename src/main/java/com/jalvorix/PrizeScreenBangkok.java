@@ -27,9 +27,9 @@ public class PrizeScreenBangkok extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prize_screen_bangkok);
-        participate = (LinearLayout) findViewById(R.id.participate);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        click = (Button) findViewById(R.id.click);
+        participate = findViewById(R.id.participate);
+        backButton = findViewById(R.id.backButton);
+        click = findViewById(R.id.click);
 
         // Mode 0 is MODE_PRIVATE. Other screens must use the same name to see the flag.
         sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, 0);

@@ -25,7 +25,6 @@ import com.jalvorix.utils.CircularTextView;
 import com.jalvorix.utils.Utilities;
 import com.jalvorix.webservices.IWebServiceCallback;
 import com.jalvorix.webservices.PostWebServiceAsync;
-import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
@@ -58,29 +57,29 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
 
         getSupportActionBar().hide();
 
-        backButton=(ImageView) findViewById(R.id.backButton);
-        title=(TextView) findViewById(R.id.title);
-        springDotsIndicator= (SpringDotsIndicator) findViewById(R.id.spring_dots_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPagerMain);
-        titleHeading=(TextView) findViewById(R.id.titleHeading);
-        rating=(TextView) findViewById(R.id.rating);
-        newPrice=(TextView) findViewById(R.id.newPrice);
-        oldPrice=(TextView) findViewById(R.id.oldPrice);
-        discount=(TextView) findViewById(R.id.discount);
-        sSize=(CircularTextView) findViewById(R.id.sSize);
-        mSize=(CircularTextView) findViewById(R.id.mSize);
-        lSize=(CircularTextView) findViewById(R.id.lSize);
-        xlSize=(CircularTextView) findViewById(R.id.xlSize);
-        xxlSize=(CircularTextView) findViewById(R.id.xxlSize);
-        xlSize2=(CircularTextView) findViewById(R.id.xlSize2);
-        xlSize3=(CircularTextView) findViewById(R.id.xlSize3);
-        xlSize4=(CircularTextView) findViewById(R.id.xlSize4);
-        xlSize5=(CircularTextView) findViewById(R.id.xlSize5);
-        xlSize6=(CircularTextView) findViewById(R.id.xlSize6);
-        desc=(WebView) findViewById(R.id.desc);
-        goToCart=(TextView) findViewById(R.id.goToCart);
-        addToCart=(TextView) findViewById(R.id.addToCart);
-        freeSize=(TextView) findViewById(R.id.freeSize);
+        backButton= findViewById(R.id.backButton);
+        title= findViewById(R.id.title);
+        springDotsIndicator= findViewById(R.id.spring_dots_indicator);
+        mViewPager = findViewById(R.id.viewPagerMain);
+        titleHeading= findViewById(R.id.titleHeading);
+        rating= findViewById(R.id.rating);
+        newPrice= findViewById(R.id.newPrice);
+        oldPrice= findViewById(R.id.oldPrice);
+        discount= findViewById(R.id.discount);
+        sSize= findViewById(R.id.sSize);
+        mSize= findViewById(R.id.mSize);
+        lSize= findViewById(R.id.lSize);
+        xlSize= findViewById(R.id.xlSize);
+        xxlSize= findViewById(R.id.xxlSize);
+        xlSize2= findViewById(R.id.xlSize2);
+        xlSize3= findViewById(R.id.xlSize3);
+        xlSize4= findViewById(R.id.xlSize4);
+        xlSize5= findViewById(R.id.xlSize5);
+        xlSize6= findViewById(R.id.xlSize6);
+        desc= findViewById(R.id.desc);
+        goToCart= findViewById(R.id.goToCart);
+        addToCart= findViewById(R.id.addToCart);
+        freeSize= findViewById(R.id.freeSize);
         sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         isUserLoggedIn = sharedPreferences.getBoolean("isUserLoggedIn", false);
         Gson gson = new Gson();
@@ -89,7 +88,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
             loggedInUser = gson.fromJson(json, UserBean.class);
 
         /****** Admob Ads ******/
-        Utilities.ad_banner(((AdView) findViewById(R.id.adView)));
+        Utilities.ad_banner(findViewById(R.id.adView));
         Utilities.ad_interstitial(ProductDetailActivity.this);
         /****** Admob Ads ******/
 
@@ -595,8 +594,8 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
                             final Dialog dialog = new Dialog(this);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_added_to_your_cart);
-                            TextView yes = (TextView) dialog.findViewById(R.id.yes);
-                            TextView no = (TextView) dialog.findViewById(R.id.no);
+                            TextView yes = dialog.findViewById(R.id.yes);
+                            TextView no = dialog.findViewById(R.id.no);
                             no.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

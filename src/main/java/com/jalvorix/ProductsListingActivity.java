@@ -20,7 +20,6 @@ import com.jalvorix.beans.ProductsListingBean;
 import com.jalvorix.utils.Utilities;
 import com.jalvorix.webservices.IWebServiceCallback;
 import com.jalvorix.webservices.PostWebServiceAsync;
-import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,10 +62,10 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
         setContentView(R.layout.products_listing_activity);
         getSupportActionBar().hide();
 
-        backButton = (ImageView) findViewById(R.id.backButton);
-        title = (TextView) findViewById(R.id.title);
-        gridView = (GridView) findViewById(R.id.gridView);
-        sortBy = (Button) findViewById(R.id.sortBy);
+        backButton = findViewById(R.id.backButton);
+        title = findViewById(R.id.title);
+        gridView = findViewById(R.id.gridView);
+        sortBy = findViewById(R.id.sortBy);
         sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +75,7 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
         });
 
         title.setTypeface(Utilities.customFont(this));
-        Utilities.ad_banner((AdView) findViewById(R.id.adView));
+        Utilities.ad_banner(findViewById(R.id.adView));
         Utilities.ad_interstitial(ProductsListingActivity.this);
 
         typeStr = getIntent().getStringExtra("type");
@@ -148,9 +147,9 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_sortby);
 
-                TextView newArrival = (TextView) dialog.findViewById(R.id.newArrival);
-                TextView lowToHigh = (TextView) dialog.findViewById(R.id.lowToHigh);
-                TextView highToLow = (TextView) dialog.findViewById(R.id.highToLow);
+                TextView newArrival = dialog.findViewById(R.id.newArrival);
+                TextView lowToHigh = dialog.findViewById(R.id.lowToHigh);
+                TextView highToLow = dialog.findViewById(R.id.highToLow);
 
                 newArrival.setOnClickListener(new View.OnClickListener() {
                     @Override

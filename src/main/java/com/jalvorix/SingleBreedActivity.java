@@ -37,29 +37,29 @@ public class SingleBreedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_breed);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        instaClick = (ImageView) findViewById(R.id.instaClick);
-        imageUrl = (ImageView) findViewById(R.id.imageUrl);
-        name = (TextView) findViewById(R.id.name);
-        description = (TextView) findViewById(R.id.description);
-        dogBreedGroupTV = (TextView) findViewById(R.id.dogBreedGroupTV);
-        heightTV = (TextView) findViewById(R.id.heightTV);
-        weightTV = (TextView) findViewById(R.id.weightTV);
-        lifeSpanTV = (TextView) findViewById(R.id.lifeSpanTV);
-        historyTV = (TextView) findViewById(R.id.historyTV);
-        highlightsTV = (TextView) findViewById(R.id.highlightsTV);
-        dogSizeTV = (TextView) findViewById(R.id.dogSizeTV);
-        companyName = (ImageView) findViewById(R.id.companyName);
+        backButton = findViewById(R.id.backButton);
+        instaClick = findViewById(R.id.instaClick);
+        imageUrl = findViewById(R.id.imageUrl);
+        name = findViewById(R.id.name);
+        description = findViewById(R.id.description);
+        dogBreedGroupTV = findViewById(R.id.dogBreedGroupTV);
+        heightTV = findViewById(R.id.heightTV);
+        weightTV = findViewById(R.id.weightTV);
+        lifeSpanTV = findViewById(R.id.lifeSpanTV);
+        historyTV = findViewById(R.id.historyTV);
+        highlightsTV = findViewById(R.id.highlightsTV);
+        dogSizeTV = findViewById(R.id.dogSizeTV);
+        companyName = findViewById(R.id.companyName);
 
-        adapt = (RatingBar) findViewById(R.id.adapt);
-        friend = (RatingBar) findViewById(R.id.friend);
-        health = (RatingBar) findViewById(R.id.health);
-        train = (RatingBar) findViewById(R.id.train);
-        physical = (RatingBar) findViewById(R.id.physical);
+        adapt = findViewById(R.id.adapt);
+        friend = findViewById(R.id.friend);
+        health = findViewById(R.id.health);
+        train = findViewById(R.id.train);
+        physical = findViewById(R.id.physical);
         // Only used to attach the click listener below.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linear);
+        LinearLayout layout = findViewById(R.id.linear);
 
-        shoppingAppIntent = (RelativeLayout) findViewById(R.id.shoppingAppIntent);
+        shoppingAppIntent = findViewById(R.id.shoppingAppIntent);
         shoppingAppIntent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,11 +31,11 @@ public class SingleCatBreedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_breed);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        instaClick = (ImageView) findViewById(R.id.instaClick);
-        imageUrl = (ImageView) findViewById(R.id.imageUrl);
-        name = (TextView) findViewById(R.id.name);
-        description = (TextView) findViewById(R.id.description);
+        backButton = findViewById(R.id.backButton);
+        instaClick = findViewById(R.id.instaClick);
+        imageUrl = findViewById(R.id.imageUrl);
+        name = findViewById(R.id.name);
+        description = findViewById(R.id.description);
 
         // Has no effect if another screen already initialised the shared loader, so the first
         // screen's configuration is used.

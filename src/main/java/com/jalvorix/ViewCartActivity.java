@@ -118,51 +118,51 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
 
         getSupportActionBar().hide();
 
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        listview = (ExpandableHeightListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
-        editShippingAddress = (LinearLayout) findViewById(R.id.editShippingAddress);
-
-
-        checkouts = (Button) findViewById(R.id.checkout);
+        editShippingAddress = findViewById(R.id.editShippingAddress);
 
 
-        itemTotal = (TextView) findViewById(R.id.itemTotal);
-        charges = (TextView) findViewById(R.id.charges);
-        grandTotal = (TextView) findViewById(R.id.grandTotal);
+        checkouts = findViewById(R.id.checkout);
 
-        relativePromoText = (RelativeLayout) findViewById(R.id.relativePromoText);
 
-        savingAmount = (TextView) findViewById(R.id.savingAmount);
-        blinkText = (TextView) findViewById(R.id.blinkText);
+        itemTotal = findViewById(R.id.itemTotal);
+        charges = findViewById(R.id.charges);
+        grandTotal = findViewById(R.id.grandTotal);
 
-        promoTV = (TextView) findViewById(R.id.promoTV);
-        promo = (TextView) findViewById(R.id.promo);
+        relativePromoText = findViewById(R.id.relativePromoText);
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        savingAmount = findViewById(R.id.savingAmount);
+        blinkText = findViewById(R.id.blinkText);
 
-        textEmpty = (TextView) findViewById(R.id.textEmpty);
+        promoTV = findViewById(R.id.promoTV);
+        promo = findViewById(R.id.promo);
 
-        check1 = (CheckBox) findViewById(R.id.check1);
-        check2 = (CheckBox) findViewById(R.id.check2);
-        check3 = (CheckBox) findViewById(R.id.check3);
-        check4 = (CheckBox) findViewById(R.id.check4);
+        linearLayout = findViewById(R.id.linearLayout);
 
-        linearDonate = (LinearLayout) findViewById(R.id.linearDonate);
+        textEmpty = findViewById(R.id.textEmpty);
 
-        priceLargeNewView = (TextView) findViewById(R.id.priceLargeNewView);
+        check1 = findViewById(R.id.check1);
+        check2 = findViewById(R.id.check2);
+        check3 = findViewById(R.id.check3);
+        check4 = findViewById(R.id.check4);
+
+        linearDonate = findViewById(R.id.linearDonate);
+
+        priceLargeNewView = findViewById(R.id.priceLargeNewView);
 
         //Shipping Address
-        nameTV = (TextView) findViewById(R.id.nameTV);
-        phoneNoTV = (TextView) findViewById(R.id.phoneNoTV);
-        addressTV = (TextView) findViewById(R.id.addressTV);
+        nameTV = findViewById(R.id.nameTV);
+        phoneNoTV = findViewById(R.id.phoneNoTV);
+        addressTV = findViewById(R.id.addressTV);
 
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
+        linear1 = findViewById(R.id.linear1);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
 
         check1.setOnClickListener(new View.OnClickListener() {
@@ -295,10 +295,10 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_apply_promo_code);
 
-                TextView yes = (TextView) dialog.findViewById(R.id.yes);
-                TextView no = (TextView) dialog.findViewById(R.id.no);
+                TextView yes = dialog.findViewById(R.id.yes);
+                TextView no = dialog.findViewById(R.id.no);
 
-                EditText editField = (EditText) dialog.findViewById(R.id.editField);
+                EditText editField = dialog.findViewById(R.id.editField);
 
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -357,15 +357,15 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choose_payment);
 
-        LinearLayout linear1 = (LinearLayout) dialog.findViewById(R.id.linear1);
-        LinearLayout linear2 = (LinearLayout) dialog.findViewById(R.id.linear2);
+        LinearLayout linear1 = dialog.findViewById(R.id.linear1);
+        LinearLayout linear2 = dialog.findViewById(R.id.linear2);
 
-        final ImageView image1 = (ImageView) dialog.findViewById(R.id.image1);
-        final ImageView image2 = (ImageView) dialog.findViewById(R.id.image2);
+        final ImageView image1 = dialog.findViewById(R.id.image1);
+        final ImageView image2 = dialog.findViewById(R.id.image2);
 
-        Button submit = (Button) dialog.findViewById(R.id.submit);
+        Button submit = dialog.findViewById(R.id.submit);
 
-        TextView codText = (TextView) dialog.findViewById(R.id.codText);
+        TextView codText = dialog.findViewById(R.id.codText);
         codText.setText(Html.fromHtml("Cash on Delivery "+getColoredSpanned("(Pay " + "\u20B9" + codChargeStr+ " Extra)", "#ff0000")));
 
         tick = 0;

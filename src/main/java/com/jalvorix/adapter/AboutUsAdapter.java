@@ -78,11 +78,11 @@ public class AboutUsAdapter extends BaseAdapter {
         convertView = layoutInflater.inflate(R.layout.about_us_adapter, null);
 
 
-        RelativeLayout linearLayout = (RelativeLayout) convertView.findViewById(R.id.linear);
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
+        RelativeLayout linearLayout = convertView.findViewById(R.id.linear);
+        ImageView image = convertView.findViewById(R.id.image);
 
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView pos = (TextView) convertView.findViewById(R.id.pos);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView pos = convertView.findViewById(R.id.pos);
 
 
         AboutUsBean aboutUsBean = aboutUsBeanArrayList.get(position);

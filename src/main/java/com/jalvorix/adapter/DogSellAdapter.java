@@ -79,17 +79,17 @@ public class DogSellAdapter extends BaseAdapter {
         convertView = layoutInflater.inflate(R.layout.dogsell_adapter, null);
 
 
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.linear);
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
-        ImageView liked = (ImageView) convertView.findViewById(R.id.liked);
+        LinearLayout linearLayout = convertView.findViewById(R.id.linear);
+        ImageView image = convertView.findViewById(R.id.image);
+        ImageView liked = convertView.findViewById(R.id.liked);
 
-        TextView saleOut = (TextView) convertView.findViewById(R.id.saleOrOut);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView desc = (TextView) convertView.findViewById(R.id.desc);
-        TextView newPrice = (TextView) convertView.findViewById(R.id.newPrice);
-        TextView oldPrice = (TextView) convertView.findViewById(R.id.oldPrice);
-        TextView discount = (TextView) convertView.findViewById(R.id.discount);
-        LinearLayout linearClick = (LinearLayout) convertView.findViewById(R.id.linearClick);
+        TextView saleOut = convertView.findViewById(R.id.saleOrOut);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView desc = convertView.findViewById(R.id.desc);
+        TextView newPrice = convertView.findViewById(R.id.newPrice);
+        TextView oldPrice = convertView.findViewById(R.id.oldPrice);
+        TextView discount = convertView.findViewById(R.id.discount);
+        LinearLayout linearClick = convertView.findViewById(R.id.linearClick);
 
         // Only the title, description and discount get the custom font. The other views keep the
         // layout font.

@@ -92,16 +92,16 @@ public class FavouritesAdapter extends BaseAdapter {
         // position.
         convertView = layoutInflater.inflate(R.layout.favourites_adapter, null);
 
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
-        ImageView liked = (ImageView) convertView.findViewById(R.id.liked);
+        ImageView image = convertView.findViewById(R.id.image);
+        ImageView liked = convertView.findViewById(R.id.liked);
 
-        TextView saleOut = (TextView) convertView.findViewById(R.id.saleOrOut);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView desc = (TextView) convertView.findViewById(R.id.desc);
-        TextView newPrice = (TextView) convertView.findViewById(R.id.newPrice);
-        TextView oldPrice = (TextView) convertView.findViewById(R.id.oldPrice);
-        TextView discount = (TextView) convertView.findViewById(R.id.discount);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.linearClick);
+        TextView saleOut = convertView.findViewById(R.id.saleOrOut);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView desc = convertView.findViewById(R.id.desc);
+        TextView newPrice = convertView.findViewById(R.id.newPrice);
+        TextView oldPrice = convertView.findViewById(R.id.oldPrice);
+        TextView discount = convertView.findViewById(R.id.discount);
+        LinearLayout linearLayout = convertView.findViewById(R.id.linearClick);
 
         title.setTypeface(Utilities.customFont(context));
         desc.setTypeface(Utilities.customFont(context));
@@ -177,8 +177,8 @@ public class FavouritesAdapter extends BaseAdapter {
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_delete);
-                    TextView yes = (TextView) dialog.findViewById(R.id.yes);
-                    TextView no = (TextView) dialog.findViewById(R.id.no);
+                    TextView yes = dialog.findViewById(R.id.yes);
+                    TextView no = dialog.findViewById(R.id.no);
                     // if button is clicked, close the custom dialog
                     no.setOnClickListener(new View.OnClickListener() {
 

@@ -75,12 +75,12 @@ public class OrderHistoryAdapter extends BaseAdapter {
         // another order.
         convertView = layoutInflater.inflate(R.layout.order_history_adapter, null);
 
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
-        TextView orderDate = (TextView) convertView.findViewById(R.id.orderDate);
-        TextView orderId = (TextView) convertView.findViewById(R.id.orderId);
-        TextView totalPrice = (TextView) convertView.findViewById(R.id.totalPrice);
-        LinearLayout linearLayout1 = (LinearLayout) convertView.findViewById(R.id.linear);
-        LinearLayout linearLayout2 = (LinearLayout) convertView.findViewById(R.id.linear1);
+        ImageView image = convertView.findViewById(R.id.image);
+        TextView orderDate = convertView.findViewById(R.id.orderDate);
+        TextView orderId = convertView.findViewById(R.id.orderId);
+        TextView totalPrice = convertView.findViewById(R.id.totalPrice);
+        LinearLayout linearLayout1 = convertView.findViewById(R.id.linear);
+        LinearLayout linearLayout2 = convertView.findViewById(R.id.linear1);
 
         // The total keeps the layout font.
         orderDate.setTypeface(Utilities.customFont(context));

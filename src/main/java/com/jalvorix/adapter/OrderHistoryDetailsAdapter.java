@@ -79,14 +79,14 @@ public class OrderHistoryDetailsAdapter extends BaseAdapter {
         // A new row is inflated on every call, so no colours carry over from a recycled view.
         convertView = layoutInflater.inflate(R.layout.order_history_details_adapter, null);
 
-        ImageView image = (ImageView) convertView.findViewById(R.id.image);
-        TextView productNameTextView = (TextView) convertView.findViewById(R.id.productName);
-        TextView productId = (TextView) convertView.findViewById(R.id.productId);
-        TextView productSize = (TextView) convertView.findViewById(R.id.productSize);
-        TextView quantities = (TextView) convertView.findViewById(R.id.proQty);
-        TextView productPrice = (TextView) convertView.findViewById(R.id.productPrice);
-        LinearLayout linearLayout1 = (LinearLayout) convertView.findViewById(R.id.linear);
-        LinearLayout linearLayout2 = (LinearLayout) convertView.findViewById(R.id.linear1);
+        ImageView image = convertView.findViewById(R.id.image);
+        TextView productNameTextView = convertView.findViewById(R.id.productName);
+        TextView productId = convertView.findViewById(R.id.productId);
+        TextView productSize = convertView.findViewById(R.id.productSize);
+        TextView quantities = convertView.findViewById(R.id.proQty);
+        TextView productPrice = convertView.findViewById(R.id.productPrice);
+        LinearLayout linearLayout1 = convertView.findViewById(R.id.linear);
+        LinearLayout linearLayout2 = convertView.findViewById(R.id.linear1);
 
         // Only the name, id, size and quantity get the custom font.
         productNameTextView.setTypeface(Utilities.customFont(context));

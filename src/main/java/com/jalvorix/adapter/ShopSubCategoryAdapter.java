@@ -94,9 +94,9 @@ public class ShopSubCategoryAdapter extends BaseAdapter
         View view=layoutInflater.inflate(R.layout.shop_sub_category_adapter, null);
 
 
-        LinearLayout linearLayout =(LinearLayout)view.findViewById(R.id.linear);
-        ImageView image=(ImageView)view.findViewById(R.id.image);
-        CircularTextView circularTextView=(CircularTextView)view.findViewById(R.id.text);
+        LinearLayout linearLayout = view.findViewById(R.id.linear);
+        ImageView image= view.findViewById(R.id.image);
+        CircularTextView circularTextView= view.findViewById(R.id.text);
 
 
         final SubCategorybean subCategorybean=subCategorybeanArrayList.get(position);

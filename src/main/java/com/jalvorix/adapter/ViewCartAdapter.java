@@ -126,17 +126,17 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
         // Every call inflates a new row and ignores convertView.
         View view=layoutInflater.inflate(R.layout.view_cart_adapter, null);
 
-        ImageView image=(ImageView)view.findViewById(R.id.image);
-        TextView title=(TextView)view.findViewById(R.id.title);
-        TextView size=(TextView)view.findViewById(R.id.size);
-        TextView availableStock=(TextView)view.findViewById(R.id.availableStock);
-        TextView newPrice=(TextView)view.findViewById(R.id.newPrice);
-        TextView editQty=(TextView)view.findViewById(R.id.editQty);
-        ImageView remove=(ImageView)view.findViewById(R.id.remove);
+        ImageView image= view.findViewById(R.id.image);
+        TextView title= view.findViewById(R.id.title);
+        TextView size= view.findViewById(R.id.size);
+        TextView availableStock= view.findViewById(R.id.availableStock);
+        TextView newPrice= view.findViewById(R.id.newPrice);
+        TextView editQty= view.findViewById(R.id.editQty);
+        ImageView remove= view.findViewById(R.id.remove);
 
 
-        TextView oldPrice=(TextView)view.findViewById(R.id.oldPrice);
-        TextView discount=(TextView)view.findViewById(R.id.discount);
+        TextView oldPrice= view.findViewById(R.id.oldPrice);
+        TextView discount= view.findViewById(R.id.discount);
 
         title.setTypeface(Utilities.customFont(context));
         discount.setTypeface(Utilities.customFont(context));
@@ -195,8 +195,8 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_delete);
 
-                TextView yes=(TextView)dialog.findViewById(R.id.yes);
-                TextView no=(TextView)dialog.findViewById(R.id.no);
+                TextView yes= dialog.findViewById(R.id.yes);
+                TextView no= dialog.findViewById(R.id.no);
 
 
                 no.setOnClickListener(new View.OnClickListener()
@@ -233,7 +233,7 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_qty_list);
 
-                ListView listview = (ListView)dialog.findViewById(R.id.listview);
+                ListView listview = dialog.findViewById(R.id.listview);
 
                 try {
                     // The dialog offers 1..QtyTotal, so QtyTotal 3 gives "1","2","3". Zero gives

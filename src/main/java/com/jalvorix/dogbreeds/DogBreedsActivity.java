@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvorix.R;
 import com.jalvorix.utils.Utilities;
-import com.google.android.gms.ads.AdView;
 
 public class DogBreedsActivity extends AppCompatActivity {
 
@@ -29,7 +28,7 @@ public class DogBreedsActivity extends AppCompatActivity {
         title = findViewById(R.id.title);
 
 		/*Initilialing Google Ad*/
-        Utilities.ad_banner((AdView)findViewById(R.id.adView));
+        Utilities.ad_banner(findViewById(R.id.adView));
         // Both ads are set up in onCreate, so they run again each time the activity is recreated,
         // for example on rotation.
         Utilities.ad_interstitial(DogBreedsActivity.this);

@@ -19,7 +19,6 @@ import com.jalvorix.ZoomImageActivity;
 import com.jalvorix.DogsSellActivity;
 import com.jalvorix.R;
 import com.jalvorix.utils.Utilities;
-import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -88,7 +87,7 @@ public class SingleBreedActivity extends AppCompatActivity {
 
 
 		/*Initilialing Google Ad*/
-        Utilities.ad_banner((AdView)findViewById(R.id.adView));
+        Utilities.ad_banner(findViewById(R.id.adView));
         Utilities.ad_interstitial(SingleBreedActivity.this);
 
         buyDogs.setOnClickListener(new View.OnClickListener() {

@@ -75,12 +75,12 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
          View v = inflater.inflate(R.layout.dogbreeds_fragment_home, container, false);
        
-         appGridView = (GridView) v.findViewById(R.id.appsGridView);
-         appsListView = (ListView) v.findViewById(R.id.appsListView);
-         fab = (FloatingActionButton) v.findViewById(R.id.fab);
-         viewLine = (View) v.findViewById(R.id.viewLine);
-         dogsBuyAndSell = (Button) v.findViewById(R.id.dogsBuyAndSell);
-         shoppingAppIntent = (RelativeLayout)v.findViewById(R.id.shoppingAppIntent);
+         appGridView = v.findViewById(R.id.appsGridView);
+         appsListView = v.findViewById(R.id.appsListView);
+         fab = v.findViewById(R.id.fab);
+         viewLine = v.findViewById(R.id.viewLine);
+         dogsBuyAndSell = v.findViewById(R.id.dogsBuyAndSell);
+         shoppingAppIntent = v.findViewById(R.id.shoppingAppIntent);
 
 
         sharedPreferences = getActivity().getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -306,8 +306,8 @@ public class HomeFragment extends Fragment {
 			LayoutInflater layoutInflater = getLayoutInflater();
 			
 			View itemView = layoutInflater.inflate(R.layout.dogbreeds_breed_grid_item_adapter, null);
-			ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
-			TextView name = (TextView) itemView.findViewById(R.id.name);
+			ImageView icon = itemView.findViewById(R.id.icon);
+			TextView name = itemView.findViewById(R.id.name);
 			// Grid cells use the round loader and options, while list rows use the plain pair.
 			imageLoaderRound.displayImage(breedsExcelBeanArrayList.get(position).getImageUrl(), icon, optionsRound);
 			name.setText(breedsExcelBeanArrayList.get(position).getName());
@@ -341,8 +341,8 @@ public class HomeFragment extends Fragment {
 			
 				
 			View itemView = layoutInflater.inflate(R.layout.dogbreeds_breed_list_item_adapter, null);
-			ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
-			TextView name = (TextView) itemView.findViewById(R.id.name);
+			ImageView icon = itemView.findViewById(R.id.icon);
+			TextView name = itemView.findViewById(R.id.name);
 			imageLoader.displayImage(breedsExcelBeanArrayList.get(position).getImageUrl(), icon, options);
 			name.setText(breedsExcelBeanArrayList.get(position).getName());
 			
