@@ -341,33 +341,8 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
 
     @Override
     public void onWebServiceResponse(String response, String apiName) {
-        int webserviceId = -1;
-
-        // An apiName not listed here leaves the id at -1, which matches no case below, so that
-        // response is ignored.
         switch (apiName) {
             case VIEW_CART_API:
-                webserviceId = 0;
-                break;
-            case SEARCH_API:
-                webserviceId = 1;
-                break;
-            case WHATSAPP_API:
-                webserviceId = 2;
-                break;
-            case TITLE_BAR_API:
-                webserviceId = 3;
-                break;
-            case SLIDER_API:
-                webserviceId = 4;
-                break;
-            case HOME_API:
-                webserviceId = 5;
-                break;
-
-        }
-        switch (webserviceId) {
-            case 0:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
@@ -398,7 +373,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                     }
                 }
                 break;
-            case 1:
+            case SEARCH_API:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
@@ -523,7 +498,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                     }
                 }
                 break;
-            case 2:
+            case WHATSAPP_API:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
@@ -555,7 +530,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                     }
                 }
                 break;
-            case 3:
+            case TITLE_BAR_API:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
@@ -580,7 +555,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                     }
                 }
                 break;
-            case 4:
+            case SLIDER_API:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
@@ -659,7 +634,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                 }
                 break;
 
-            case 5:
+            case HOME_API:
                 if (response == null)
                     Toast.makeText(getActivity(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                 else {
