@@ -47,7 +47,7 @@ public class ContactUsActivity extends AppCompatActivity implements IWebServiceC
 
     private final String GET_CONTACT = "GET_CONTACT";
     private final String FEEDBACK_API = "FEEDBACK_API";
-    String fbLInkStr, instaLinkStr, whatsappStr;
+    String fbLinkStr, instaLinkStr, whatsappStr;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ContactUsActivity extends AppCompatActivity implements IWebServiceC
         if (json != null) {
             loggedInUser = gson.fromJson(json, UserBean.class);
         }
-        fbLInkStr = sharedPreferences.getString("fbLink", "");
+        fbLinkStr = sharedPreferences.getString("fbLink", "");
         instaLinkStr = sharedPreferences.getString("instaLink", "");
         whatsappStr = sharedPreferences.getString("whatsapp", "");
 
@@ -93,10 +93,10 @@ public class ContactUsActivity extends AppCompatActivity implements IWebServiceC
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse(instaLinkStr);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (Exception e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(instaLinkStr)));
@@ -111,10 +111,10 @@ public class ContactUsActivity extends AppCompatActivity implements IWebServiceC
                 try {
                     ContactUsActivity.this.getPackageManager()
                             .getPackageInfo("com.facebook.katana", 0);
-                    String uri = "fb://facewebmodal/f?href=" + fbLInkStr;
+                    String uri = "fb://facewebmodal/f?href=" + fbLinkStr;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 } catch (Exception e) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbLInkStr));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbLinkStr));
                 }
                 try {
                     startActivity(intent);

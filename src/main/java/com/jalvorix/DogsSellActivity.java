@@ -53,8 +53,8 @@ public class DogsSellActivity extends AppCompatActivity implements IWebServiceCa
         title = findViewById(R.id.title);
         gridView = findViewById(R.id.gridView);
 
-        AdView mAdView2 = findViewById(R.id.adView);
-        Utilities.ad_banner(mAdView2);
+        AdView mAdView = findViewById(R.id.adView);
+        Utilities.ad_banner(mAdView);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -157,8 +157,8 @@ public class DogsSellActivity extends AppCompatActivity implements IWebServiceCa
                             }
 
                             // The adapter gets the same list object the click handler reads.
-                            DogSellAdapter productsListingAdapter_ = new DogSellAdapter(DogsSellActivity.this, dogSellBeanArrayList);
-                            gridView.setAdapter(productsListingAdapter_);
+                            DogSellAdapter dogSellAdapter = new DogSellAdapter(DogsSellActivity.this, dogSellBeanArrayList);
+                            gridView.setAdapter(dogSellAdapter);
 
                         }
 

@@ -46,7 +46,7 @@ public class DogsSellDetailActivity extends AppCompatActivity {
     ArrayList<String> images = new ArrayList<>();
     String sizeValue = "";
 
-    DogSellBean productsListingBean;
+    DogSellBean dogSellBean;
     UserBean loggedInUser;
     SharedPreferences sharedPreferences;
     boolean isUserLoggedIn;
@@ -88,25 +88,25 @@ public class DogsSellDetailActivity extends AppCompatActivity {
             loggedInUser = gson.fromJson(json, UserBean.class);
         }
 
-        AdView mAdView2 = findViewById(R.id.adView);
-        Utilities.ad_banner(mAdView2);
+        AdView mAdView = findViewById(R.id.adView);
+        Utilities.ad_banner(mAdView);
         Utilities.ad_interstitial(this);
 
 
         // Needs the "dogSellBean" extra that DogsSellActivity puts in. The setText calls below
         // dereference this bean, so a missing extra throws there.
-        productsListingBean = (DogSellBean) getIntent().getSerializableExtra("dogSellBean");
+        dogSellBean = (DogSellBean) getIntent().getSerializableExtra("dogSellBean");
 
 
         title.setTypeface(Utilities.customFont(this));
         titleHeading.setTypeface(Utilities.customFont(this));
         rating.setTypeface(Utilities.customFont(this));
 
-        titleHeading.setText("Dog Breed: " + productsListingBean.getDogName());
-        newPrice.setText("Starting Price: ₹" + productsListingBean.getDogPrice());
+        titleHeading.setText("Dog Breed: " + dogSellBean.getDogName());
+        newPrice.setText("Starting Price: ₹" + dogSellBean.getDogPrice());
         // The dog detail string is rendered as HTML markup, not as plain text. loadData would read
         // it as URL-encoded, cutting it at a "#" or "%".
-        desc.loadDataWithBaseURL(null, productsListingBean.getDogDetail(), "text/html", "UTF-8", null);
+        desc.loadDataWithBaseURL(null, dogSellBean.getDogDetail(), "text/html", "UTF-8", null);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -122,12 +122,12 @@ public class DogsSellDetailActivity extends AppCompatActivity {
 
         // The insertion order is the slide order: the main image first, then image 2, then image
         // 3. There are always exactly three pages.
-        images.add(productsListingBean.getDogImage());
-        images.add(productsListingBean.getDogImage2());
-        images.add(productsListingBean.getDogImage3());
+        images.add(dogSellBean.getDogImage());
+        images.add(dogSellBean.getDogImage2());
+        images.add(dogSellBean.getDogImage3());
 
-        ProductDetailSliderAdapter productDetailSliderAdapter_ = new ProductDetailSliderAdapter(DogsSellDetailActivity.this, images);
-        mViewPager.setAdapter(productDetailSliderAdapter_);
+        ProductDetailSliderAdapter productDetailSliderAdapter = new ProductDetailSliderAdapter(DogsSellDetailActivity.this, images);
+        mViewPager.setAdapter(productDetailSliderAdapter);
         springDotsIndicator.setViewPager(mViewPager);
 
 

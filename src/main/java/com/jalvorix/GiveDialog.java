@@ -41,10 +41,10 @@ public class GiveDialog extends Dialog {
             public void onClick(View v) {
                 // The Instagram app is tried first, then any browser, as on the contact screen.
                 Uri uri = Uri.parse("https://instagram.com/" + insta);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    activity.startActivity(likeIng);
+                    activity.startActivity(instagramIntent);
                 } catch (Exception e) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }

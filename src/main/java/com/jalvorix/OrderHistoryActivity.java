@@ -99,10 +99,10 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
 
         // If checkRefresh is already "1" here, onResume fetches a second time. The clear in the
         // response handler keeps the two replies from duplicating rows.
-        viewAddToCartAPI();
+        orderHistoryAPI();
     }
 
-    private void viewAddToCartAPI() {
+    private void orderHistoryAPI() {
         if (Utilities.isNetworkAvailable(this)) {
 
             String url = Utilities.BASE_URL + "order_history.php";
@@ -170,7 +170,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
                                 // "1,2" with two products give the first product M×1 and the
                                 // second L×2. Fewer entries than products throws, the catch runs,
                                 // no list is shown and the user is asked to try again.
-                                List<String> proNames = Arrays.asList(orderHistoryObj.getString("prosize").split(","));
+                                List<String> proSizes = Arrays.asList(orderHistoryObj.getString("prosize").split(","));
                                 List<String> proQty = Arrays.asList(orderHistoryObj.getString("proqty").split(","));
 
                                 JSONArray singleOrderHistoryProArray = orderHistoryObj.getJSONArray("products");
@@ -188,7 +188,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
                                     singleProductBean.setProductId(singleProObj.getString("product_id"));
                                     singleProductBean.setProductName(singleProObj.getString("product_name"));
 
-                                    singleProductBean.setProductSize(proNames.get(j));
+                                    singleProductBean.setProductSize(proSizes.get(j));
                                     singleProductBean.setProductQty(proQty.get(j));
 
                                     productBeanArrayList.add(singleProductBean);
@@ -223,7 +223,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
         // Only reloads when flagged. Ordinary resumes, such as returning from the detail screen,
         // keep the current list.
         if (checkRefresh.equalsIgnoreCase("1")) {
-            viewAddToCartAPI();
+            orderHistoryAPI();
             // Reset right after the request starts, so later resumes don't refetch unless the flag
             // is set to "1" again.
             checkRefresh = "0";

@@ -98,7 +98,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
         }
         // This must run after loggedInUser is read above, because the request uses its id. With no
         // stored user, loggedInUser is null here.
-        viewAddToCartAPI();
+        orderHistoryAPI();
 
     }
 
@@ -118,7 +118,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
      * Despite its name, this requests order_history.php for the current user. The reply arrives
      * tagged ORDER_HISTORY.
      */
-    private void viewAddToCartAPI() {
+    private void orderHistoryAPI() {
         if (Utilities.isNetworkAvailable(this)) {
 
             String url = Utilities.BASE_URL + "order_history.php";

@@ -98,8 +98,8 @@ public class PhoneNoLoginScreen extends AppCompatActivity implements IWebService
                 editor.putBoolean("skipLogin", true);
                 editor.commit();
 
-                Intent intent1 = new Intent(PhoneNoLoginScreen.this, MainActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(PhoneNoLoginScreen.this, MainActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -210,8 +210,8 @@ public class ProductDetailActivity extends AppCompatActivity implements IWebServ
 
         try {
             char[] chars = productsListingBean.getOld_price().toCharArray();
-            char sPrice = chars[0];
-            rating.setText("Rating 4." + sPrice);
+            char firstDigit = chars[0];
+            rating.setText("Rating 4." + firstDigit);
         }catch (Exception e){
             e.printStackTrace();
         }

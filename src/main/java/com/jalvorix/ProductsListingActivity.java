@@ -45,7 +45,7 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
     GridView gridView;
     Button sortBy;
     ArrayList<ProductsListingBean> productsListingActivityArrayList = new ArrayList<>();
-    ProductsListingAdapter parentOnlineShoppingAdapter;
+    ProductsListingAdapter productsListingAdapter;
     String categoryIdStr, categoryNameStr, subCategoryNameStr, subCategoryIdStr, searchTextStr, typeStr;
 
     SharedPreferences sharedPreferences;
@@ -92,8 +92,8 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
             title.setText(searchTextStr);
             // The sort requests take a category or sub-category id, which search results have not.
             sortBy.setVisibility(View.GONE);
-            parentOnlineShoppingAdapter = new ProductsListingAdapter(ProductsListingActivity.this, productsListingActivityArrayList, ProductsListingActivity.this);
-            gridView.setAdapter(parentOnlineShoppingAdapter);
+            productsListingAdapter = new ProductsListingAdapter(ProductsListingActivity.this, productsListingActivityArrayList, ProductsListingActivity.this);
+            gridView.setAdapter(productsListingAdapter);
 
         } else if (typeStr.equalsIgnoreCase("category")) {
             // The extra key is read with this exact spelling, so senders must put it under the
@@ -370,8 +370,8 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
                             // A new adapter is bound after each successful response rather than
                             // notified, and it holds the same list object the click listener
                             // reads.
-                            parentOnlineShoppingAdapter = new ProductsListingAdapter(ProductsListingActivity.this, productsListingActivityArrayList, ProductsListingActivity.this);
-                            gridView.setAdapter(parentOnlineShoppingAdapter);
+                            productsListingAdapter = new ProductsListingAdapter(ProductsListingActivity.this, productsListingActivityArrayList, ProductsListingActivity.this);
+                            gridView.setAdapter(productsListingAdapter);
 
                         } else {
                             Toast.makeText(ProductsListingActivity.this, "No Product Found!", Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
      */
     public void adapterNotify() {
         try {
-            parentOnlineShoppingAdapter.notifyDataSetChanged();
+            productsListingAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -258,9 +258,9 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                     try {
                         // Malformed JSON, a missing key or an empty "contents" array throws here,
                         // and the screen closes as on a non-success reply.
-                        JSONObject jResponseLogin = new JSONObject(response);
-                        if (jResponseLogin.getString("status").equalsIgnoreCase("success")) {
-                            JSONArray jArrayData = jResponseLogin.getJSONArray("contents");
+                        JSONObject jResponse = new JSONObject(response);
+                        if (jResponse.getString("status").equalsIgnoreCase("success")) {
+                            JSONArray jArrayData = jResponse.getJSONArray("contents");
                             // Only the first element of "contents" is used.
                             JSONObject jdata = jArrayData.getJSONObject(0);
                             String userId = jdata.getString("id");
@@ -372,9 +372,9 @@ public class ProfileActivity extends AppCompatActivity implements IWebServiceCal
                     Toast.makeText(ProfileActivity.this, "Could not connect to server", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        JSONObject jResponseLogin = new JSONObject(response);
-                        if (jResponseLogin.getString("status").equalsIgnoreCase("success")) {
-                            JSONArray jArrayData = jResponseLogin.getJSONArray("contents");
+                        JSONObject jResponse = new JSONObject(response);
+                        if (jResponse.getString("status").equalsIgnoreCase("success")) {
+                            JSONArray jArrayData = jResponse.getJSONArray("contents");
                             JSONObject jdata = jArrayData.getJSONObject(0);
                             String userId = jdata.getString("id");
                             String name = jdata.getString("name");

@@ -437,7 +437,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
 
     public void onlinePayment(){
         // amount in the smallest currency unit
-        int amount2 = Math.round(finalPriceForGateway*100);
+        int amount = Math.round(finalPriceForGateway*100);
 
         final Activity activity = this;
 
@@ -485,7 +485,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
             object.put("theme.color", "#fee65f");
 
             object.put("currency", "INR");
-            object.put("amount", amount2);
+            object.put("amount", amount);
             object.put("prefill.contact", phoneA);
             object.put("prefill.email", emailA);
 
@@ -913,9 +913,9 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
 
             float p1 = Float.parseFloat(viewCartBeanArrayList.get(k).getQty());
             float p2 = Float.parseFloat(viewCartBeanArrayList.get(k).getPrice());
-            float aaaaa = p1 * p2;
+            float itemPrice = p1 * p2;
 
-            priceFloat = priceFloat + (aaaaa);
+            priceFloat = priceFloat + (itemPrice);
 
 
             float p3 = Float.parseFloat(viewCartBeanArrayList.get(k).getQty());

@@ -193,13 +193,13 @@ public class FavouritesAdapter extends BaseAdapter {
                             dialog.dismiss();
                             Type listType = new TypeToken<List<ProductsListingBean>>() {
                             }.getType();
-                            List<ProductsListingBean> restoreAlignmentList = gson.fromJson(jsonPosted, listType);
+                            List<ProductsListingBean> storedList = gson.fromJson(jsonPosted, listType);
                             // The same index is removed from the shown list and from the stored
                             // list, so both must hold the same items in the same order.
                             productsListingActivityArrayList.remove(position);
-                            restoreAlignmentList.remove(position);
+                            storedList.remove(position);
                             SharedPreferences.Editor edit = sharedPreferences.edit();
-                            String jsonRoot = gson.toJson(restoreAlignmentList);
+                            String jsonRoot = gson.toJson(storedList);
                             System.out.println("JSON::" + jsonRoot);
                             edit.putString("list", jsonRoot);
                             // commit writes synchronously, so the preference already holds the new

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategoryRecycleAdapter.MyViewHolder> {
 
-    private ArrayList<HomeCategoryBean> coachTeamResultBeanArrayList;
+    private ArrayList<HomeCategoryBean> homeCategoryBeanArrayList;
 
     ShopFragment shopFragment;
     ArrayList<SubCategorybean> getSubCategorybeanArrayList;
@@ -37,9 +37,9 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
     DisplayImageOptions options;
 
 
-    public ShopCategoryRecycleAdapter(ArrayList<HomeCategoryBean> coachTeamResultBeanArrayList, ShopFragment shopFragment) {
+    public ShopCategoryRecycleAdapter(ArrayList<HomeCategoryBean> homeCategoryBeanArrayList, ShopFragment shopFragment) {
 
-        this.coachTeamResultBeanArrayList = coachTeamResultBeanArrayList;
+        this.homeCategoryBeanArrayList = homeCategoryBeanArrayList;
         this.shopFragment = shopFragment;
 
         // The library ignores init on an already initialised singleton, so each adapter instance
@@ -71,53 +71,53 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final HomeCategoryBean coachTeamResultBean = coachTeamResultBeanArrayList.get(position);
+        final HomeCategoryBean homeCategoryBean = homeCategoryBeanArrayList.get(position);
 
-        holder.heading.setText(coachTeamResultBean.getcName());
+        holder.heading.setText(homeCategoryBean.getcName());
         holder.heading.setTypeface(Utilities.customFont(shopFragment.getActivity()));
 
         // Only these three names, compared ignoring case, get banner handling. Every other
         // category goes straight to the grid.
-        if (coachTeamResultBean.getcName().equalsIgnoreCase("DOGS") ||
-                coachTeamResultBean.getcName().equalsIgnoreCase("CATS") ||
-                coachTeamResultBean.getcName().equalsIgnoreCase("shop by brand")) {
+        if (homeCategoryBean.getcName().equalsIgnoreCase("DOGS") ||
+                homeCategoryBean.getcName().equalsIgnoreCase("CATS") ||
+                homeCategoryBean.getcName().equalsIgnoreCase("shop by brand")) {
 
             // Any banner entry shows the banner; the grid is emptied first, so a row with no
             // other sub-category doesn't keep a recycled row's tiles.
             holder.bannerImage.setVisibility(View.GONE);
             holder.gridView.setAdapter(null);
-            for (int i = 0; i < coachTeamResultBean.getSubCategorybeanArrayList().size(); i++) {
+            for (int i = 0; i < homeCategoryBean.getSubCategorybeanArrayList().size(); i++) {
 
-                String s = coachTeamResultBean.getSubCategorybeanArrayList().get(i).getBanner();
+                String s = homeCategoryBean.getSubCategorybeanArrayList().get(i).getBanner();
 
                 // The literal text "null" counts as no banner, the same as an empty value.
                 if (!s.equalsIgnoreCase("") && !s.equalsIgnoreCase("null")) {
 
                     holder.bannerImage.setVisibility(View.VISIBLE);
 
-                    System.out.println("hereyesvalue:: " + coachTeamResultBean.getcName());
-                    imageLoader.displayImage(coachTeamResultBean.getSubCategorybeanArrayList().get(i).getImage(), holder.bannerImage, options);
+                    System.out.println("hereyesvalue:: " + homeCategoryBean.getcName());
+                    imageLoader.displayImage(homeCategoryBean.getSubCategorybeanArrayList().get(i).getImage(), holder.bannerImage, options);
 
                 } else {
                     // A copy is filtered, so the bean's own list keeps its banner entries for the
                     // click handler below.
                     ArrayList<SubCategorybean> list = new ArrayList<>();
 
-                    list.addAll(coachTeamResultBean.getSubCategorybeanArrayList());
+                    list.addAll(homeCategoryBean.getSubCategorybeanArrayList());
 
                     // walk backwards so removing an entry doesn't shift the ones still to check
-                    for (int k = coachTeamResultBean.getSubCategorybeanArrayList().size() - 1; k >= 0; k--) {
+                    for (int k = homeCategoryBean.getSubCategorybeanArrayList().size() - 1; k >= 0; k--) {
                         // Entries with banner "1" are the banner itself and are left out of the
                         // grid.
-                        if (coachTeamResultBean.getSubCategorybeanArrayList().get(k).getBanner().equalsIgnoreCase("1")) {
+                        if (homeCategoryBean.getSubCategorybeanArrayList().get(k).getBanner().equalsIgnoreCase("1")) {
                             list.remove(k);
                         }
                     }
 
-                    System.out.println("removedSize:: " + list.size() + ", rawSize:: " + coachTeamResultBean.getSubCategorybeanArrayList().size());
+                    System.out.println("removedSize:: " + list.size() + ", rawSize:: " + homeCategoryBean.getSubCategorybeanArrayList().size());
 
                     ShopSubCategoryAdapter shopSubCategoryAdapter = new ShopSubCategoryAdapter(shopFragment.getActivity(),
-                            list, coachTeamResultBean.getcName());
+                            list, homeCategoryBean.getcName());
                     holder.gridView.setAdapter(shopSubCategoryAdapter);
                 }
             }
@@ -128,14 +128,14 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
                 @Override
                 public void onClick(View v) {
 
-                    for (int i = 0; i < coachTeamResultBean.getSubCategorybeanArrayList().size(); i++) {
-                        if (coachTeamResultBean.getSubCategorybeanArrayList().get(i).getBanner().equalsIgnoreCase("1")) {
+                    for (int i = 0; i < homeCategoryBean.getSubCategorybeanArrayList().size(); i++) {
+                        if (homeCategoryBean.getSubCategorybeanArrayList().get(i).getBanner().equalsIgnoreCase("1")) {
                             Intent intent = new Intent(shopFragment.getActivity(), ProductsListingActivity.class);
                             intent.putExtra("type", "subCat");
-                            intent.putExtra("categoryId", coachTeamResultBean.getSubCategorybeanArrayList().get(i).getCatId());
-                            intent.putExtra("subCategoryId", coachTeamResultBean.getSubCategorybeanArrayList().get(i).getSubCatId());
-                            intent.putExtra("subCategoryName", coachTeamResultBean.getSubCategorybeanArrayList().get(i).getSubCategoryName());
-                            intent.putExtra("cateogryName", coachTeamResultBean.getcName());
+                            intent.putExtra("categoryId", homeCategoryBean.getSubCategorybeanArrayList().get(i).getCatId());
+                            intent.putExtra("subCategoryId", homeCategoryBean.getSubCategorybeanArrayList().get(i).getSubCatId());
+                            intent.putExtra("subCategoryName", homeCategoryBean.getSubCategorybeanArrayList().get(i).getSubCategoryName());
+                            intent.putExtra("cateogryName", homeCategoryBean.getcName());
                             shopFragment.getActivity().startActivity(intent);
                         }
                     }
@@ -144,14 +144,14 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
         } else {
             // Non-banner categories show every sub-category, unfiltered, in the grid.
             holder.bannerImage.setVisibility(View.GONE);
-            ShopSubCategoryAdapter shopSubCategoryAdapter = new ShopSubCategoryAdapter(shopFragment.getActivity(), coachTeamResultBean.getSubCategorybeanArrayList(), coachTeamResultBean.getcName());
+            ShopSubCategoryAdapter shopSubCategoryAdapter = new ShopSubCategoryAdapter(shopFragment.getActivity(), homeCategoryBean.getSubCategorybeanArrayList(), homeCategoryBean.getcName());
             holder.gridView.setAdapter(shopSubCategoryAdapter);
         }
     }
 
     @Override
     public int getItemCount() {
-        return coachTeamResultBeanArrayList.size();
+        return homeCategoryBeanArrayList.size();
     }
 
     // provide a reference to the views for each data item

@@ -29,15 +29,15 @@ import java.util.Objects;
 public class ShopSliderAdapter extends PagerAdapter {
 
     Context context;
-    ArrayList<SliderBean> stringArrayList;
+    ArrayList<SliderBean> sliderBeanArrayList;
     LayoutInflater layoutInflater;
     DisplayImageOptions options;
 
     ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public ShopSliderAdapter(Context context, ArrayList<SliderBean> stringArrayList) {
+    public ShopSliderAdapter(Context context, ArrayList<SliderBean> sliderBeanArrayList) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.sliderBeanArrayList = sliderBeanArrayList;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
@@ -53,7 +53,7 @@ public class ShopSliderAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return stringArrayList.size();
+        return sliderBeanArrayList.size();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ShopSliderAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.shop_slider_home_adapter_item, null);
         ImageView image = view.findViewById(R.id.image);
 
-        final SliderBean sliderBean = stringArrayList.get(position);
+        final SliderBean sliderBean = sliderBeanArrayList.get(position);
 
         // Id "-1" marks the bundled dog-sell banner. It uses a local drawable instead of a
         // downloaded image.

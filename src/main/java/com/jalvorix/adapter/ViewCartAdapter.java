@@ -159,9 +159,9 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
         {
             int newpriceInt = Integer.parseInt(viewCartBean.getTotalPrice());
             int oldpriceInt = Integer.parseInt(viewCartBean.getOldPrice()) * Integer.parseInt(viewCartBean.getQty());
-            int xx = ((oldpriceInt - newpriceInt) * 100) / oldpriceInt;
+            int discPer = ((oldpriceInt - newpriceInt) * 100) / oldpriceInt;
 
-            discount.setText(" (" + xx + "% off)");
+            discount.setText(" (" + discPer + "% off)");
             oldPrice.setText("" + oldpriceInt);
             oldPrice.setPaintFlags(oldPrice.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -112,7 +112,7 @@ public class SingleBreedActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
-                catch (ActivityNotFoundException acd) {
+                catch (ActivityNotFoundException anfe) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=in.jalvorix"));
                     startActivity(intent);
                 }

@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
 	ImageLoader imageLoaderRound = ImageLoader.getInstance();
 	DisplayImageOptions optionsRound;
 
-	String abc;
+	String breedsJson;
 	Button dogsBuyAndSell;
 
 	String prizePopupShowStr;
@@ -111,24 +111,24 @@ public class HomeFragment extends Fragment {
                  // position indexes the shared list directly, which holds because the grid adapter
                  // hands out items in list order. These extra keys, including the spelling
                  // "characterstics", are the names SingleBreedActivity has to read.
-                 Intent singleBreedIntenet = new Intent(getActivity(), SingleBreedActivity.class);
-                 singleBreedIntenet.putExtra("characterstics", breedsExcelBeanArrayList.get(position).getBreedCharacterstics());
-                 singleBreedIntenet.putExtra("detail", breedsExcelBeanArrayList.get(position).getDetail());
-                 singleBreedIntenet.putExtra("dogBreedGroup", breedsExcelBeanArrayList.get(position).getDogBreedGroup());
-                 singleBreedIntenet.putExtra("height", breedsExcelBeanArrayList.get(position).getHeight());
-                 singleBreedIntenet.putExtra("highlights", breedsExcelBeanArrayList.get(position).getHighlights());
-                 singleBreedIntenet.putExtra("history", breedsExcelBeanArrayList.get(position).getHistory());
-                 singleBreedIntenet.putExtra("imageUrl", breedsExcelBeanArrayList.get(position).getImageUrl());
-                 singleBreedIntenet.putExtra("lifeSpan", breedsExcelBeanArrayList.get(position).getLifeSpan());
-                 singleBreedIntenet.putExtra("name", breedsExcelBeanArrayList.get(position).getName());
-                 singleBreedIntenet.putExtra("size", breedsExcelBeanArrayList.get(position).getSize());
-                 singleBreedIntenet.putExtra("weight", breedsExcelBeanArrayList.get(position).getWeight());
-                 singleBreedIntenet.putExtra("adaptability", breedsExcelBeanArrayList.get(position).getAdaptability());
-                 singleBreedIntenet.putExtra("friendliness", breedsExcelBeanArrayList.get(position).getFriendliness());
-                 singleBreedIntenet.putExtra("healthgroom", breedsExcelBeanArrayList.get(position).getHealthgroom());
-                 singleBreedIntenet.putExtra("trainability", breedsExcelBeanArrayList.get(position).getTrainability());
-                 singleBreedIntenet.putExtra("physicalneeds", breedsExcelBeanArrayList.get(position).getPhysicalneeds());
-                 startActivity(singleBreedIntenet);
+                 Intent singleBreedIntent = new Intent(getActivity(), SingleBreedActivity.class);
+                 singleBreedIntent.putExtra("characterstics", breedsExcelBeanArrayList.get(position).getBreedCharacterstics());
+                 singleBreedIntent.putExtra("detail", breedsExcelBeanArrayList.get(position).getDetail());
+                 singleBreedIntent.putExtra("dogBreedGroup", breedsExcelBeanArrayList.get(position).getDogBreedGroup());
+                 singleBreedIntent.putExtra("height", breedsExcelBeanArrayList.get(position).getHeight());
+                 singleBreedIntent.putExtra("highlights", breedsExcelBeanArrayList.get(position).getHighlights());
+                 singleBreedIntent.putExtra("history", breedsExcelBeanArrayList.get(position).getHistory());
+                 singleBreedIntent.putExtra("imageUrl", breedsExcelBeanArrayList.get(position).getImageUrl());
+                 singleBreedIntent.putExtra("lifeSpan", breedsExcelBeanArrayList.get(position).getLifeSpan());
+                 singleBreedIntent.putExtra("name", breedsExcelBeanArrayList.get(position).getName());
+                 singleBreedIntent.putExtra("size", breedsExcelBeanArrayList.get(position).getSize());
+                 singleBreedIntent.putExtra("weight", breedsExcelBeanArrayList.get(position).getWeight());
+                 singleBreedIntent.putExtra("adaptability", breedsExcelBeanArrayList.get(position).getAdaptability());
+                 singleBreedIntent.putExtra("friendliness", breedsExcelBeanArrayList.get(position).getFriendliness());
+                 singleBreedIntent.putExtra("healthgroom", breedsExcelBeanArrayList.get(position).getHealthgroom());
+                 singleBreedIntent.putExtra("trainability", breedsExcelBeanArrayList.get(position).getTrainability());
+                 singleBreedIntent.putExtra("physicalneeds", breedsExcelBeanArrayList.get(position).getPhysicalneeds());
+                 startActivity(singleBreedIntent);
 
 
             }
@@ -142,24 +142,24 @@ public class HomeFragment extends Fragment {
             
               
                 // Same extras as the grid handler; the two sets must stay in step.
-                Intent singleBreedIntenet = new Intent(getActivity(), SingleBreedActivity.class);
-                singleBreedIntenet.putExtra("characterstics", breedsExcelBeanArrayList.get(position).getBreedCharacterstics());
-                singleBreedIntenet.putExtra("detail", breedsExcelBeanArrayList.get(position).getDetail());
-                singleBreedIntenet.putExtra("dogBreedGroup", breedsExcelBeanArrayList.get(position).getDogBreedGroup());
-                singleBreedIntenet.putExtra("height", breedsExcelBeanArrayList.get(position).getHeight());
-                singleBreedIntenet.putExtra("highlights", breedsExcelBeanArrayList.get(position).getHighlights());
-                singleBreedIntenet.putExtra("history", breedsExcelBeanArrayList.get(position).getHistory());
-                singleBreedIntenet.putExtra("imageUrl", breedsExcelBeanArrayList.get(position).getImageUrl());
-                singleBreedIntenet.putExtra("lifeSpan", breedsExcelBeanArrayList.get(position).getLifeSpan());
-                singleBreedIntenet.putExtra("name", breedsExcelBeanArrayList.get(position).getName());
-                singleBreedIntenet.putExtra("size", breedsExcelBeanArrayList.get(position).getSize());
-                singleBreedIntenet.putExtra("weight", breedsExcelBeanArrayList.get(position).getWeight());
-                singleBreedIntenet.putExtra("adaptability", breedsExcelBeanArrayList.get(position).getAdaptability());
-                singleBreedIntenet.putExtra("friendliness", breedsExcelBeanArrayList.get(position).getFriendliness());
-                singleBreedIntenet.putExtra("healthgroom", breedsExcelBeanArrayList.get(position).getHealthgroom());
-                singleBreedIntenet.putExtra("trainability", breedsExcelBeanArrayList.get(position).getTrainability());
-                singleBreedIntenet.putExtra("physicalneeds", breedsExcelBeanArrayList.get(position).getPhysicalneeds());
-                startActivity(singleBreedIntenet);
+                Intent singleBreedIntent = new Intent(getActivity(), SingleBreedActivity.class);
+                singleBreedIntent.putExtra("characterstics", breedsExcelBeanArrayList.get(position).getBreedCharacterstics());
+                singleBreedIntent.putExtra("detail", breedsExcelBeanArrayList.get(position).getDetail());
+                singleBreedIntent.putExtra("dogBreedGroup", breedsExcelBeanArrayList.get(position).getDogBreedGroup());
+                singleBreedIntent.putExtra("height", breedsExcelBeanArrayList.get(position).getHeight());
+                singleBreedIntent.putExtra("highlights", breedsExcelBeanArrayList.get(position).getHighlights());
+                singleBreedIntent.putExtra("history", breedsExcelBeanArrayList.get(position).getHistory());
+                singleBreedIntent.putExtra("imageUrl", breedsExcelBeanArrayList.get(position).getImageUrl());
+                singleBreedIntent.putExtra("lifeSpan", breedsExcelBeanArrayList.get(position).getLifeSpan());
+                singleBreedIntent.putExtra("name", breedsExcelBeanArrayList.get(position).getName());
+                singleBreedIntent.putExtra("size", breedsExcelBeanArrayList.get(position).getSize());
+                singleBreedIntent.putExtra("weight", breedsExcelBeanArrayList.get(position).getWeight());
+                singleBreedIntent.putExtra("adaptability", breedsExcelBeanArrayList.get(position).getAdaptability());
+                singleBreedIntent.putExtra("friendliness", breedsExcelBeanArrayList.get(position).getFriendliness());
+                singleBreedIntent.putExtra("healthgroom", breedsExcelBeanArrayList.get(position).getHealthgroom());
+                singleBreedIntent.putExtra("trainability", breedsExcelBeanArrayList.get(position).getTrainability());
+                singleBreedIntent.putExtra("physicalneeds", breedsExcelBeanArrayList.get(position).getPhysicalneeds());
+                startActivity(singleBreedIntent);
             }
         });
 
@@ -228,19 +228,19 @@ public class HomeFragment extends Fragment {
          try{
         	    // LoadData returns an empty string when the asset cannot be opened, and JSONObject
         	    // rejects an empty string.
-        	    abc = LoadData("testNew.txt");
+        	    breedsJson = LoadData("testNew.txt");
         	 	
-                JSONObject jsonObject = new JSONObject(abc);
+                JSONObject jsonObject = new JSONObject(breedsJson);
                 
-                JSONArray tempArray1 = jsonObject.getJSONArray("Breeds");
+                JSONArray breedsArray = jsonObject.getJSONArray("Breeds");
                 JSONObject tempObject;
                 // The list outlives the view: a new view parses the asset again into an empty list.
                 breedsExcelBeanArrayList.clear();
                 
                 // List order is the JSON array order. The adapters and both click handlers treat a
                 // position as an index into this list.
-                for(int i=0;i<tempArray1.length();i++){
-                	tempObject = tempArray1.getJSONObject(i); 
+                for(int i=0;i<breedsArray.length();i++){
+                	tempObject = breedsArray.getJSONObject(i); 
                 	
                 	breedsExcelBean = new BreedsExcelBean();
                 	

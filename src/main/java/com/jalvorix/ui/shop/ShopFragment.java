@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public class ShopFragment extends Fragment implements IWebServiceCallback {
 
-    private   ShopViewModel homeViewModel;
+    private   ShopViewModel shopViewModel;
     PullToRefreshView mPullToRefreshView;
     Button dogsBuySell , dogBreeds;
     ImageView searchButton;
@@ -116,7 +116,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Fetched but never read in this fragment.
-        homeViewModel =
+        shopViewModel =
                 ViewModelProviders.of(this).get(ShopViewModel.class);
         View root = inflater.inflate(R.layout.fragment_shop, container, false);
         springDotsIndicator = root.findViewById(R.id.spring_dots_indicator);
@@ -513,14 +513,14 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String id = jsonObject.getString("id");
                             String fbLink = jsonObject.getString("fblink");
-                            String instaLinl = jsonObject.getString("instagram");
+                            String instaLink = jsonObject.getString("instagram");
                             whatsappStr = jsonObject.getString("whatsapp_number");
 
                             // The links are saved for other screens. The coupon bar request
                             // follows only after the commit.
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("fbLink", fbLink);
-                            editor.putString("instaLink", instaLinl);
+                            editor.putString("instaLink", instaLink);
                             editor.putString("whatsapp", whatsappStr);
                             editor.commit();
                             titleBarAPI();
@@ -677,9 +677,8 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                             }
                             // The adapter receives the fragment itself along with the categories.
                             ShopCategoryRecycleAdapter shopCategoryRecycleAdapter = new ShopCategoryRecycleAdapter(homeCategoryBeanArrayList, this);
-                            // The list scrolls vertically, whatever the variable name says.
-                            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                            recycleView.setLayoutManager(horizontalLayoutManager);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                            recycleView.setLayoutManager(layoutManager);
                             recycleView.setAdapter(shopCategoryRecycleAdapter);
                         }
                     } catch (Exception e) {
