@@ -112,7 +112,7 @@ public class ForgotActivity extends AppCompatActivity implements IWebServiceCall
 
             String url = Utilities.BASE_URL + "forgotpassword.php";
 
-            List<NameValuePair> nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
 
             // Reads the emailStr field, which the click handler sets just before calling
             // forgotAPI.

@@ -107,14 +107,13 @@ public class OrderHistoryActivity extends AppCompatActivity implements IWebServi
 
             String url = Utilities.BASE_URL + "order_history.php";
 
-            List<NameValuePair> nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
 
             // Requires a stored logged-in user. loggedInUser stays null when the "loggedInUser"
             // preference is absent.
             nameValuePairs.add(new BasicNameValuePair("user_id", loggedInUser.getId()));
 
-            PostWebServiceAsync async = new PostWebServiceAsync(this, nameValuePairs, ORDER_HISTORY, this);
-            async.execute(url);
+            new PostWebServiceAsync(this, nameValuePairs, ORDER_HISTORY, this).execute(url);
 
         } else {
             Toast.makeText(this, R.string.internet_not_available, Toast.LENGTH_SHORT).show();

@@ -185,7 +185,7 @@ public class OrderHistoryDetailActivity extends AppCompatActivity implements IWe
             }
         });
 
-        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, 0);
+        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // loggedInUser stays null when no user has been stored.
         String json = sharedPreferences.getString("loggedInUser", null);

@@ -90,7 +90,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
                 startActivity(i);
             }
         });
-        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, 0);
+        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("loggedInUser", null);
         if (json != null) {

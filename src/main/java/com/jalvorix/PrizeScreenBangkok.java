@@ -31,8 +31,8 @@ public class PrizeScreenBangkok extends AppCompatActivity {
         backButton = findViewById(R.id.backButton);
         click = findViewById(R.id.click);
 
-        // Mode 0 is MODE_PRIVATE. Other screens must use the same name to see the flag.
-        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, 0);
+        // Other screens must use the same name to see the flag.
+        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

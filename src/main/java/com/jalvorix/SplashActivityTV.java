@@ -34,7 +34,7 @@ public class SplashActivityTV extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, 0);
+        sharedPreferences = getSharedPreferences(Utilities.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         // Defaults to false when the key is absent, so a first run goes to login.
         rememberMe = sharedPreferences.getBoolean("isUserLoggedIn", false);
         Toast.makeText(this, "Dog Breeds - JalvoRix TV", Toast.LENGTH_SHORT).show();

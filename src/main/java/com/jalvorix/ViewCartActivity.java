@@ -389,7 +389,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
                 image1.setBackgroundResource(R.drawable.grey_tick);
                 image2.setBackgroundResource(R.drawable.green_tick);
 
-                codTotalAmount = finalPriceForGateway+Float.parseFloat(String.valueOf(codChargeStr));
+                codTotalAmount = finalPriceForGateway+Float.parseFloat(codChargeStr);
                 //Pay Button Text
                 submit.setText("PAY " + "\u20B9"+Math.round(codTotalAmount)+ " (COD)");
             }
@@ -413,8 +413,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
                                     public void onClick(DialogInterface dialog, int whichButton) {
 
                                         Random random = new Random();
-                                        String fourPinRandom = String.format("%04d", random.nextInt(1001));
-                                        String idOrder = fourPinRandom;
+                                        String idOrder = String.format("%04d", random.nextInt(1001));
 
                                         Long tsLong = System.currentTimeMillis();
 
@@ -566,7 +565,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
         }
     }
     //Success Orders API
-    private void successOrdersAPI(String paymentId, String paymentStatus, Float finalPrice) {
+    private void successOrdersAPI(String paymentId, String paymentStatus, float finalPrice) {
 
         //Order SUBMIT
         String product_id_acc = "";
@@ -1020,7 +1019,7 @@ public class ViewCartActivity extends AppCompatActivity implements IWebServiceCa
 
         finalPriceWithDonation = globalFinalPrice + donateInt;
         grandTotal.setText("\u20B9" + Math.round(finalPriceWithDonation));
-        finalPriceForGateway = (float) Math.round(finalPriceWithDonation);
+        finalPriceForGateway = Math.round(finalPriceWithDonation);
         priceLargeNewView.setText("Total " + "\u20B9" + Math.round(finalPriceForGateway));
 
     }

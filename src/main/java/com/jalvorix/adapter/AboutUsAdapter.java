@@ -26,7 +26,6 @@ public class AboutUsAdapter extends BaseAdapter {
 
     Context context;
     LayoutInflater layoutInflater;
-    String categoryName;
 
     /**
      * Process-wide singleton, shared with the other adapters that set it up the same way.
@@ -40,7 +39,6 @@ public class AboutUsAdapter extends BaseAdapter {
     public AboutUsAdapter(Context context, ArrayList<AboutUsBean> aboutUsBeanArrayList) {
         this.context = context;
         this.aboutUsBeanArrayList = aboutUsBeanArrayList;
-        this.categoryName = categoryName;
         layoutInflater = LayoutInflater.from(context);
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 

@@ -32,7 +32,6 @@ public class ShopCategoryRecycleAdapter extends RecyclerView.Adapter<ShopCategor
     private ArrayList<HomeCategoryBean> homeCategoryBeanArrayList;
 
     ShopFragment shopFragment;
-    ArrayList<SubCategorybean> getSubCategorybeanArrayList;
     ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;
 

@@ -58,9 +58,8 @@ public class ShopSliderAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // The page's root view is the key object, so identity comparison is enough. A root that is
-        // not a LinearLayout would throw ClassCastException.
-        return view == ((LinearLayout) object);
+        // The page's root view is the key object, so identity comparison is enough.
+        return view == object;
     }
 
     @NonNull

@@ -70,7 +70,7 @@ public class Utilities {
 
     /** Opens the stored Instagram link (pref instaLink), in the Instagram app when it is there. */
     public static void instaMethod(Activity activity) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         Uri uri = Uri.parse(sharedPreferences.getString("instaLink", ""));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.instagram.android");

@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Toggle between grid and list presentation
-				if(listOrGridBool == false){
+				if(!listOrGridBool){
 					appGridView.setVisibility(View.VISIBLE);
 					appsListView.setVisibility(View.GONE);
 					viewLine.setVisibility(View.GONE);
