@@ -115,8 +115,7 @@ public class OrderHistoryWhenUserOrderPlaceActivity extends AppCompatActivity im
     }
 
     /**
-     * Despite its name, this requests order_history.php for the current user. The reply arrives
-     * tagged ORDER_HISTORY.
+     * Requests order_history.php for the current user. The reply arrives tagged ORDER_HISTORY.
      */
     private void orderHistoryAPI() {
         if (Utilities.isNetworkAvailable(this)) {

@@ -82,7 +82,7 @@ public class ProductsListingActivity extends AppCompatActivity implements IWebSe
 
         // The launching intent must carry a "type" extra; getStringExtra returns null when it is
         // absent, and this call then throws NullPointerException. Any value other than the first
-        // three, ignoring case, falls through to the final branch.
+        // four, ignoring case, falls through to the final branch.
         if (typeStr.equalsIgnoreCase("search")) {
             searchTextStr = getIntent().getStringExtra("searchText");
             // Search results arrive ready in the intent, so no request is made; the field is

@@ -89,7 +89,7 @@ public class TermsActivity extends AppCompatActivity implements IWebServiceCallb
         switch (API_TYPE) {
             case TERM_API:
 
-                // A null response means the request did not reach the server.
+                // Null means the request failed: no connection, an error or a non-200 reply.
                 if (response == null) {
                     Toast.makeText(TermsActivity.this, "Could not connect to server", Toast.LENGTH_SHORT).show();
                 } else {

@@ -182,7 +182,8 @@ public class ProductsListingAdapter extends BaseAdapter {
 
                 discount.setText(discountvalue + "% off");
 
-                // Out of stock only when every size count is exactly "0". A single size in stock
+                // Out of stock only when each of the S, M, L, XL and XXL counts is exactly "0"
+                // (2XL to 6XL are not checked). A single size in stock
                 // keeps the sale badge.
                 if (productsListingBean.getS_qty().equalsIgnoreCase("0") &&
                         productsListingBean.getM_qty().equalsIgnoreCase("0") &&

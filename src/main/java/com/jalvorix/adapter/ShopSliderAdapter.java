@@ -98,8 +98,8 @@ public class ShopSliderAdapter extends PagerAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, ProductsListingActivity.class);
-                    // Sends the same extra keys as the category banner click, including
-                    // "cateogryName" as spelled, with type "clickFromSlider".
+                    // Sends categoryId, "cateogryName" (as spelled), subCategoryId and type
+                    // "clickFromSlider"; no subCategoryName.
                     intent.putExtra("categoryId", sliderBean.getCat_id());
                     intent.putExtra("cateogryName", sliderBean.getCat_name());
                     intent.putExtra("type", "clickFromSlider");

@@ -57,8 +57,9 @@ public class ViewCartAdapter extends BaseAdapter implements IWebServiceCallback
     private final String EDIT_API="EDIT_API";
 
     /**
-     * clickedQty and pos are single fields shared by every row. Each confirmed action sets them,
-     * and each reply sets them back to its own row (see forRow) before it is handled.
+     * clickedQty and pos are single fields shared by every row. Each confirmed action sets pos
+     * (an edit also sets clickedQty), and each reply sets them back to its own row (see forRow)
+     * before it is handled.
      */
     String clickedQty,json;
     int pos;

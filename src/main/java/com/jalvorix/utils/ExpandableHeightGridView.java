@@ -37,7 +37,7 @@ public class ExpandableHeightGridView extends GridView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {
-            // The largest size a MeasureSpec can carry, so every row is measured.
+            // A very large AT_MOST height, so every row is measured.
             int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
 

@@ -414,7 +414,7 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                                     productsListingActivityBean.setXxl_qty(contentObject.getString("xxl_qty"));
                                     productsListingActivityBean.setXxl_price(contentObject.getString("xxl_price"));
                                     productsListingActivityBean.setProduct_type(contentObject.getString("product_type"));
-                                    // Keys such as "2xl_qty" go to the XlQty2-style setters. The
+                                    // Keys such as "2xl_qty" go to the setXl_qty2-style setters. The
                                     // number in the key becomes the setter suffix.
                                     productsListingActivityBean.setXl_qty2(contentObject.getString("2xl_qty"));
                                     productsListingActivityBean.setXl_price2(contentObject.getString("2xl_price"));
@@ -580,8 +580,8 @@ public class ShopFragment extends Fragment implements IWebServiceCallback {
                             }
 
                             // An extra page is appended after the real banners, with every field
-                            // set to "-1". This makes the pager and dot indicator one page longer
-                            // than "contents". For example, 3 banners give 4 pages, 0 to 3.
+                            // but sub_cat_id set to "-1". This makes the pager and dot indicator one
+                            // page longer than "contents". For example, 3 banners give 4 pages, 0 to 3.
                             SliderBean sliderBean2 = new SliderBean();
                             sliderBean2.setId("-1");
                             sliderBean2.setCat_id("-1");
